@@ -1,0 +1,188 @@
+package api
+
+import com.ralberia.luckynumber.model.ClickLogRequestModel
+import com.ralberia.luckynumber.model.ClickLogResponse
+import com.ralberia.luckynumber.model.CountryData
+import com.ralberia.luckynumber.model.GeoLocationRequestModel
+import com.ralberia.luckynumber.model.GeoLocationResponseModel
+import com.ralberia.luckynumber.model.GetLuckyNumberResquest
+import com.ralberia.luckynumber.model.LikedDislikedRequestModel
+import com.ralberia.luckynumber.model.LikedDislikedResponse
+import com.ralberia.luckynumber.model.LuckyNumberResponse
+import com.ralberia.luckynumber.model.MessageResponse
+import com.ralberia.luckynumber.model.OtherAppsResponse
+import com.ralberia.luckynumber.model.SignupRequest
+import com.ralberia.luckynumber.model.SignupResponse
+import com.ralberia.luckynumber.model.TimeZoneResponse
+import com.ralberia.luckynumber.repository.AppWebService
+import base.BaseRepository
+import base.ResultCallback
+import j6.b_2
+
+/**
+ * Every request method builds its service through a new BaseRepository rather than through this
+ * instance, so callers may use either orCreate or a directly constructed AppRepository.
+ */
+class AppRepository : BaseRepository {
+    constructor() : super()
+
+    fun sendClickLog(listener: ResultCallback, request: ClickLogRequestModel): b_2 {
+        // The returned value comes from the end of the chain; callers keep it to hold on to the
+        // request after this method returns.
+        return BaseRepository().createApi("https://backend.example/app/api/", AppWebService::class.java).updateClickLog(request).d(i6.a_2.a()).k(w6.a_2.a()).h({ clickLogResponse -> deliverClickLog(listener, clickLogResponse) }, { throwable -> deliverClickLogError(listener, throwable) })
+    }
+
+    /**
+     * This uses the same request type as signUp and hands the listener a SignupResponse, so a
+     * listener shared by both cannot tell the two replies apart by type.
+     */
+    fun editProfile2(listener: ResultCallback, editRequest: SignupRequest): b_2 {
+        return BaseRepository().createApi("https://backend.example/app/api/", AppWebService::class.java).editProfile(editRequest).d(i6.a_2.a()).k(w6.a_2.a()).h({ signupResponse -> deliverEditProfile(listener, signupResponse) }, { throwable -> deliverEditProfileError(listener, throwable) })
+    }
+
+    fun fetchCountry(listener: ResultCallback): b_2 {
+        // Unlike the other calls, this one targets a separate public host over plain http, with
+        // its own base URL.
+        return BaseRepository().createApi("http://ip-api.com/", AppWebService::class.java).getCountry().d(i6.a_2.a()).k(w6.a_2.a()).h({ countryData -> deliverCountry(listener, countryData) }, { throwable -> deliverCountryError(listener, throwable) })
+    }
+
+    fun fetchLuckyNumber(listener: ResultCallback, request: GetLuckyNumberResquest): b_2 {
+        return BaseRepository().createApi("https://backend.example/app/api/", AppWebService::class.java).getLuckyNumber(request).d(i6.a_2.a()).k(w6.a_2.a()).h({ luckyNumberResponse -> deliverLuckyNumber(listener, luckyNumberResponse) }, { throwable -> deliverLuckyNumberError(listener, throwable) })
+    }
+
+    fun fetchMessages(listener: ResultCallback): b_2 {
+        return BaseRepository().createApi("https://backend.example/app/api/", AppWebService::class.java).getMessages().d(i6.a_2.a()).k(w6.a_2.a()).h({ messageResponse -> deliverMessages(listener, messageResponse) }, { throwable -> deliverMessagesError(listener, throwable) })
+    }
+
+    fun fetchOtherApps(listener: ResultCallback): b_2 {
+        return BaseRepository().createApi("https://backend.example/app/api/", AppWebService::class.java).getOtherApps().d(i6.a_2.a()).k(w6.a_2.a()).h({ otherAppsResponse -> deliverOtherApps(listener, otherAppsResponse) }, { throwable -> deliverOtherAppsError(listener, throwable) })
+    }
+
+    /**
+     * The three strings are passed on in this order; the Google Time Zone API reads location as
+     * "lat,lng" and the timestamp as seconds since the epoch.
+     */
+    fun fetchTimeZone(listener: ResultCallback, location: String, timeStamp: String, apikey: String): b_2 {
+        return BaseRepository().createApi("https://maps.googleapis.com/maps/api/timezone/", AppWebService::class.java).getTimeZone(location, timeStamp, apikey).d(i6.a_2.a()).k(w6.a_2.a()).h({ timeZoneResponse -> deliverTimeZone(listener, timeZoneResponse) }, { throwable -> deliverTimeZoneError(listener, throwable) })
+    }
+
+    fun signUp(listener: ResultCallback, registerRequest: SignupRequest): b_2 {
+        return BaseRepository().createApi("https://backend.example/app/api/", AppWebService::class.java).signup(registerRequest).d(i6.a_2.a()).k(w6.a_2.a()).h({ signupResponse -> deliverSignUp(listener, signupResponse) }, { throwable -> deliverSignUpError(listener, throwable) })
+    }
+
+    /**
+     * The parameter order here is request first, then listener, unlike the other methods.
+     */
+    fun updateGeoLocation2(request: GeoLocationRequestModel, listener: ResultCallback): b_2 {
+        return BaseRepository().createApi("https://backend.example/app/api/", AppWebService::class.java).updateGeoLocation(request).d(i6.a_2.a()).k(w6.a_2.a()).h({ geoLocationResponseModel -> deliverGeoLocation(listener, geoLocationResponseModel) }, { throwable -> deliverGeoLocationError(listener, throwable) })
+    }
+
+    fun voteLuckyNumber2(listener: ResultCallback, request: LikedDislikedRequestModel): b_2 {
+        return BaseRepository().createApi("https://backend.example/app/api/", AppWebService::class.java).voteLuckyNumber(request).d(i6.a_2.a()).k(w6.a_2.a()).h({ likedDislikedResponse -> deliverVoteLuckyNumber(listener, likedDislikedResponse) }, { throwable -> deliverVoteLuckyNumberError(listener, throwable) })
+    }
+
+    /**
+     * Each deliver helper forwards its value or throwable to the listener unchanged, so success
+     * and fail receive exactly what the chain produced.
+     */
+    companion object {
+        /**
+         * This is only ever assigned by the orCreate getter and is never reset to null in this
+         * class.
+         */
+        private var instance: AppRepository? = null
+
+        private fun deliverClickLog(listener: ResultCallback, clickLogResponse: ClickLogResponse) {
+            listener.success(clickLogResponse)
+        }
+
+        private fun deliverClickLogError(listener: ResultCallback, th: Throwable) {
+            listener.fail(th)
+        }
+
+        private fun deliverEditProfile(listener: ResultCallback, editProfileResponse: SignupResponse) {
+            listener.success(editProfileResponse)
+        }
+
+        private fun deliverEditProfileError(listener: ResultCallback, th: Throwable) {
+            listener.fail(th)
+        }
+
+        private fun deliverCountry(listener: ResultCallback, countryData: CountryData) {
+            listener.success(countryData)
+        }
+
+        private fun deliverCountryError(listener: ResultCallback, th: Throwable) {
+            listener.fail(th)
+        }
+
+        private fun deliverLuckyNumber(listener: ResultCallback, getLuckyNumberResponse: LuckyNumberResponse) {
+            listener.success(getLuckyNumberResponse)
+        }
+
+        private fun deliverLuckyNumberError(listener: ResultCallback, th: Throwable) {
+            listener.fail(th)
+        }
+
+        private fun deliverMessages(listener: ResultCallback, messageResponse: MessageResponse) {
+            listener.success(messageResponse)
+        }
+
+        private fun deliverMessagesError(listener: ResultCallback, th: Throwable) {
+            listener.fail(th)
+        }
+
+        private fun deliverOtherApps(listener: ResultCallback, otherAppsResponse: OtherAppsResponse) {
+            listener.success(otherAppsResponse)
+        }
+
+        private fun deliverOtherAppsError(listener: ResultCallback, th: Throwable) {
+            listener.fail(th)
+        }
+
+        private fun deliverTimeZone(listener: ResultCallback, timeZoneResponse: TimeZoneResponse) {
+            listener.success(timeZoneResponse)
+        }
+
+        private fun deliverTimeZoneError(listener: ResultCallback, th: Throwable) {
+            listener.fail(th)
+        }
+
+        private fun deliverSignUp(listener: ResultCallback, signUpResponse: SignupResponse) {
+            listener.success(signUpResponse)
+        }
+
+        private fun deliverSignUpError(listener: ResultCallback, th: Throwable) {
+            listener.fail(th)
+        }
+
+        private fun deliverGeoLocation(listener: ResultCallback, geoLocationResponseModel: GeoLocationResponseModel) {
+            listener.success(geoLocationResponseModel)
+        }
+
+        private fun deliverGeoLocationError(listener: ResultCallback, th: Throwable) {
+            listener.fail(th)
+        }
+
+        private fun deliverVoteLuckyNumber(listener: ResultCallback, likedDislikedResponse: LikedDislikedResponse) {
+            listener.success(likedDislikedResponse)
+        }
+
+        private fun deliverVoteLuckyNumberError(listener: ResultCallback, th: Throwable) {
+            listener.fail(th)
+        }
+
+        // Creates the shared instance on first access
+        val orCreate: AppRepository
+
+            get() {
+                // The null check happens before the lock is taken.
+                if (instance == null) {
+                    synchronized(this) { instance = AppRepository() }
+                }
+                // This is non-null here because the branch above assigns it whenever it was null,
+                // and nothing in this class clears it afterwards.
+                return instance!!
+            }
+    }
+}

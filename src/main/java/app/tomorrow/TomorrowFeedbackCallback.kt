@@ -1,0 +1,27 @@
+package app.tomorrow
+
+import com.ralberia.luckynumber.model.LikedDislikedRequestModel
+import callback.ResultCallback
+
+/**
+ * Turns a vote result into navigator feedback for the tomorrow screen.
+ */
+class TomorrowFeedbackCallback(
+    private val model: LikedDislikedRequestModel,
+    private val viewModel: TomorrowLuckyNumberViewModel
+) : ResultCallback {
+    /**
+     * is_disliked must be set before submitting; a null value throws here.
+     */
+    override fun onSuccess(successData: Any) {
+        if (model.is_disliked!!) {
+            viewModel.navigator.showDislikedFeedback()
+        } else {
+            viewModel.navigator.showLikedFeedback()
+        }
+    }
+
+    override fun onError(failData: Throwable) {
+        viewModel.navigator.showErrorMessage(viewModel.getErrorMessage(failData))
+    }
+}

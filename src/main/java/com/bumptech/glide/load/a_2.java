@@ -1,0 +1,183 @@
+package com.bumptech.glide.load;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+
+import pool.ByteArrayPool;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import buffered.MarkableInputStream;
+
+/**
+ * Asks each parser in list order and returns the first answer that is not the "no result" value:
+ * -1 for ints, UNKNOWN for types.
+ */
+public final class a_2 {
+
+    private interface f_2 {
+        int a(ImageHeaderParser imageHeaderParser) throws IOException;
+    }
+
+    private interface g_2 {
+        ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException;
+    }
+
+    public static int b(@NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, @NonNull ByteArrayPool byteArrayPool) throws IOException {
+        // A null stream gives -1, the same value as no parser answering.
+        if (is == null) {
+            return -1;
+        }
+        // Every parser's read is undone with reset, which needs a mark. Streams without mark
+        // support are therefore wrapped first.
+        if (!is.markSupported()) {
+            is = new MarkableInputStream(is, byteArrayPool);
+        }
+        // Lets each parser read up to 5 MB before the stream is reset.
+        is.mark(5242880);
+        // The mark limit 5242880 is 5 × 1024 × 1024 bytes.
+        final InputStream finalIs = is;
+        return c(parsers, new f_2() {
+            @Override
+            public int a(ImageHeaderParser parser) throws IOException {
+                try {
+                    return parser.b(finalIs, byteArrayPool);
+                } finally {
+                    // Reset runs in finally, so the next parser starts at the marked position even
+                    // if this one throws.
+                    finalIs.reset();
+                }
+            }
+        });
+    }
+
+    /**
+     * Stops at the first value other than -1. An empty list, or all parsers returning -1, gives
+     * -1. An IOException from a parser ends the loop and propagates.
+     */
+    private static int c(@NonNull List<ImageHeaderParser> parsers, f_2 orientationParser) throws IOException {
+        int parsersSize = parsers.size();
+        int i = 0;
+        while (i < parsersSize) {
+            int orientation = orientationParser.a(parsers.get(i));
+            if (orientation == -1) {
+                i++;
+            } else {
+                return orientation;
+            }
+        }
+        return -1;
+    }
+
+    @NonNull
+    public static ImageHeaderParser.ImageType e(@NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, @NonNull ByteArrayPool byteArrayPool) throws IOException {
+        if (is == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        // Same wrapping and marking as in b, so each parser can be reset.
+        if (!is.markSupported()) {
+            is = new MarkableInputStream(is, byteArrayPool);
+        }
+        // Lets each parser read up to 5 MB before the stream is reset.
+        is.mark(5242880);
+        final InputStream finalIs = is;
+        return g(parsers, new g_2() {
+            @Override
+            public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+                try {
+                    ImageHeaderParser.ImageType type = parser.c(finalIs);
+                    return type;
+                } finally {
+                    finalIs.reset();
+                }
+            }
+        });
+    }
+
+    @NonNull
+    public static ImageHeaderParser.ImageType f(@NonNull List<ImageHeaderParser> parsers, @Nullable final ByteBuffer buffer) throws IOException {
+        // A null buffer gives UNKNOWN without asking any parser.
+        if (buffer == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        // The same buffer goes to every parser, and no reset happens between parsers here.
+        return g(parsers, new g_2() {
+            @Override
+            public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+                return parser.a(buffer);
+            }
+        });
+    }
+
+    @NonNull
+    private static ImageHeaderParser.ImageType g(@NonNull List<ImageHeaderParser> parsers, g_2 typeParser) throws IOException {
+        int parsersSize = parsers.size();
+        int i = 0;
+        while (i < parsersSize) {
+            ImageHeaderParser.ImageType type = typeParser.a(parsers.get(i));
+            if (type == ImageHeaderParser.ImageType.UNKNOWN) {
+                i++;
+            } else {
+                return type;
+            }
+        }
+        return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+
+    @RequiresApi(21)
+    public static int a(@NonNull List<ImageHeaderParser> parsers, @NonNull final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, @NonNull final ByteArrayPool byteArrayPool) throws IOException {
+        return c(parsers, new f_2() {
+            @Override
+            public int a(ImageHeaderParser parser) throws IOException {
+                MarkableInputStream is = null;
+                int i;
+                try {
+                    is = new MarkableInputStream(new FileInputStream(parcelFileDescriptorRewinder.a().getFileDescriptor()), byteArrayPool);
+                    i = parser.b(is, byteArrayPool);
+                    return i;
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                        }
+                    }
+                    // a() is called again after every parser, whether or not the parser threw.
+                    parcelFileDescriptorRewinder.a();
+                }
+            }
+        });
+    }
+
+    @RequiresApi(21)
+    @NonNull
+    public static ImageHeaderParser.ImageType d(@NonNull List<ImageHeaderParser> parsers, @NonNull final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, @NonNull final ByteArrayPool byteArrayPool) throws IOException {
+        return g(parsers, new g_2() {
+            @Override
+            public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+                MarkableInputStream is = null;
+                ImageHeaderParser.ImageType imageType;
+                try {
+                    is = new MarkableInputStream(new FileInputStream(parcelFileDescriptorRewinder.a().getFileDescriptor()), byteArrayPool);
+                    imageType = parser.c(is);
+                    return imageType;
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                        }
+                    }
+                    parcelFileDescriptorRewinder.a();
+                }
+            }
+        });
+    }
+}

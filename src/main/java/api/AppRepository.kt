@@ -16,173 +16,173 @@ import com.ralberia.luckynumber.model.SignupResponse
 import com.ralberia.luckynumber.model.TimeZoneResponse
 import com.ralberia.luckynumber.repository.AppWebService
 import base.BaseRepository
-import base.ResultCallback
-import j6.b_2
+import callback.ResultCallback
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Every request method builds its service through a new BaseRepository rather than through this
- * instance, so callers may use either orCreate or a directly constructed AppRepository.
+ * instance, so callers may use either getInstance() or a directly constructed AppRepository.
  */
 class AppRepository : BaseRepository {
     constructor() : super()
 
-    fun sendClickLog(listener: ResultCallback, request: ClickLogRequestModel): b_2 {
+    fun sendClickLog(listener: ResultCallback, request: ClickLogRequestModel): Disposable {
         // The returned value comes from the end of the chain; callers keep it to hold on to the
         // request after this method returns.
-        return BaseRepository().createApi("https://backend.example/app/api/", AppWebService::class.java).updateClickLog(request).d(i6.a_2.a()).k(w6.a_2.a()).h({ clickLogResponse -> deliverClickLog(listener, clickLogResponse) }, { throwable -> deliverClickLogError(listener, throwable) })
+        return BaseRepository().createApi("https://backend.example/app/api/", AppWebService::class.java).updateClickLog(request).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe({ clickLogResponse -> deliverClickLog(listener, clickLogResponse) }, { throwable -> deliverClickLogError(listener, throwable) })
     }
 
     /**
      * This uses the same request type as signUp and hands the listener a SignupResponse, so a
      * listener shared by both cannot tell the two replies apart by type.
      */
-    fun editProfile2(listener: ResultCallback, editRequest: SignupRequest): b_2 {
-        return BaseRepository().createApi("https://backend.example/app/api/", AppWebService::class.java).editProfile(editRequest).d(i6.a_2.a()).k(w6.a_2.a()).h({ signupResponse -> deliverEditProfile(listener, signupResponse) }, { throwable -> deliverEditProfileError(listener, throwable) })
+    fun editProfile2(listener: ResultCallback, editRequest: SignupRequest): Disposable {
+        return BaseRepository().createApi("https://backend.example/app/api/", AppWebService::class.java).editProfile(editRequest).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe({ signupResponse -> deliverEditProfile(listener, signupResponse) }, { throwable -> deliverEditProfileError(listener, throwable) })
     }
 
-    fun fetchCountry(listener: ResultCallback): b_2 {
+    fun fetchCountry(listener: ResultCallback): Disposable {
         // Unlike the other calls, this one targets a separate public host over plain http, with
         // its own base URL.
-        return BaseRepository().createApi("http://ip-api.com/", AppWebService::class.java).getCountry().d(i6.a_2.a()).k(w6.a_2.a()).h({ countryData -> deliverCountry(listener, countryData) }, { throwable -> deliverCountryError(listener, throwable) })
+        return BaseRepository().createApi("http://ip-api.com/", AppWebService::class.java).getCountry().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe({ countryData -> deliverCountry(listener, countryData) }, { throwable -> deliverCountryError(listener, throwable) })
     }
 
-    fun fetchLuckyNumber(listener: ResultCallback, request: GetLuckyNumberResquest): b_2 {
-        return BaseRepository().createApi("https://backend.example/app/api/", AppWebService::class.java).getLuckyNumber(request).d(i6.a_2.a()).k(w6.a_2.a()).h({ luckyNumberResponse -> deliverLuckyNumber(listener, luckyNumberResponse) }, { throwable -> deliverLuckyNumberError(listener, throwable) })
+    fun fetchLuckyNumber(listener: ResultCallback, request: GetLuckyNumberResquest): Disposable {
+        return BaseRepository().createApi("https://backend.example/app/api/", AppWebService::class.java).getLuckyNumber(request).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe({ luckyNumberResponse -> deliverLuckyNumber(listener, luckyNumberResponse) }, { throwable -> deliverLuckyNumberError(listener, throwable) })
     }
 
-    fun fetchMessages(listener: ResultCallback): b_2 {
-        return BaseRepository().createApi("https://backend.example/app/api/", AppWebService::class.java).getMessages().d(i6.a_2.a()).k(w6.a_2.a()).h({ messageResponse -> deliverMessages(listener, messageResponse) }, { throwable -> deliverMessagesError(listener, throwable) })
+    fun fetchMessages(listener: ResultCallback): Disposable {
+        return BaseRepository().createApi("https://backend.example/app/api/", AppWebService::class.java).getMessages().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe({ messageResponse -> deliverMessages(listener, messageResponse) }, { throwable -> deliverMessagesError(listener, throwable) })
     }
 
-    fun fetchOtherApps(listener: ResultCallback): b_2 {
-        return BaseRepository().createApi("https://backend.example/app/api/", AppWebService::class.java).getOtherApps().d(i6.a_2.a()).k(w6.a_2.a()).h({ otherAppsResponse -> deliverOtherApps(listener, otherAppsResponse) }, { throwable -> deliverOtherAppsError(listener, throwable) })
+    fun fetchOtherApps(listener: ResultCallback): Disposable {
+        return BaseRepository().createApi("https://backend.example/app/api/", AppWebService::class.java).getOtherApps().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe({ otherAppsResponse -> deliverOtherApps(listener, otherAppsResponse) }, { throwable -> deliverOtherAppsError(listener, throwable) })
     }
 
     /**
      * The three strings are passed on in this order; the Google Time Zone API reads location as
      * "lat,lng" and the timestamp as seconds since the epoch.
      */
-    fun fetchTimeZone(listener: ResultCallback, location: String, timeStamp: String, apikey: String): b_2 {
-        return BaseRepository().createApi("https://maps.googleapis.com/maps/api/timezone/", AppWebService::class.java).getTimeZone(location, timeStamp, apikey).d(i6.a_2.a()).k(w6.a_2.a()).h({ timeZoneResponse -> deliverTimeZone(listener, timeZoneResponse) }, { throwable -> deliverTimeZoneError(listener, throwable) })
+    fun fetchTimeZone(listener: ResultCallback, location: String, timeStamp: String, apikey: String): Disposable {
+        return BaseRepository().createApi("https://maps.googleapis.com/maps/api/timezone/", AppWebService::class.java).getTimeZone(location, timeStamp, apikey).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe({ timeZoneResponse -> deliverTimeZone(listener, timeZoneResponse) }, { throwable -> deliverTimeZoneError(listener, throwable) })
     }
 
-    fun signUp(listener: ResultCallback, registerRequest: SignupRequest): b_2 {
-        return BaseRepository().createApi("https://backend.example/app/api/", AppWebService::class.java).signup(registerRequest).d(i6.a_2.a()).k(w6.a_2.a()).h({ signupResponse -> deliverSignUp(listener, signupResponse) }, { throwable -> deliverSignUpError(listener, throwable) })
+    fun signUp(listener: ResultCallback, registerRequest: SignupRequest): Disposable {
+        return BaseRepository().createApi("https://backend.example/app/api/", AppWebService::class.java).signup(registerRequest).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe({ signupResponse -> deliverSignUp(listener, signupResponse) }, { throwable -> deliverSignUpError(listener, throwable) })
     }
 
     /**
      * The parameter order here is request first, then listener, unlike the other methods.
      */
-    fun updateGeoLocation2(request: GeoLocationRequestModel, listener: ResultCallback): b_2 {
-        return BaseRepository().createApi("https://backend.example/app/api/", AppWebService::class.java).updateGeoLocation(request).d(i6.a_2.a()).k(w6.a_2.a()).h({ geoLocationResponseModel -> deliverGeoLocation(listener, geoLocationResponseModel) }, { throwable -> deliverGeoLocationError(listener, throwable) })
+    fun updateGeoLocation2(request: GeoLocationRequestModel, listener: ResultCallback): Disposable {
+        return BaseRepository().createApi("https://backend.example/app/api/", AppWebService::class.java).updateGeoLocation(request).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe({ geoLocationResponseModel -> deliverGeoLocation(listener, geoLocationResponseModel) }, { throwable -> deliverGeoLocationError(listener, throwable) })
     }
 
-    fun voteLuckyNumber2(listener: ResultCallback, request: LikedDislikedRequestModel): b_2 {
-        return BaseRepository().createApi("https://backend.example/app/api/", AppWebService::class.java).voteLuckyNumber(request).d(i6.a_2.a()).k(w6.a_2.a()).h({ likedDislikedResponse -> deliverVoteLuckyNumber(listener, likedDislikedResponse) }, { throwable -> deliverVoteLuckyNumberError(listener, throwable) })
+    fun voteLuckyNumber2(listener: ResultCallback, request: LikedDislikedRequestModel): Disposable {
+        return BaseRepository().createApi("https://backend.example/app/api/", AppWebService::class.java).voteLuckyNumber(request).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe({ likedDislikedResponse -> deliverVoteLuckyNumber(listener, likedDislikedResponse) }, { throwable -> deliverVoteLuckyNumberError(listener, throwable) })
     }
 
     /**
-     * Each deliver helper forwards its value or throwable to the listener unchanged, so success
-     * and fail receive exactly what the chain produced.
+     * Each deliver helper forwards its value or throwable to the listener unchanged, so onSuccess
+     * and onError receive exactly what the chain produced.
      */
     companion object {
         /**
-         * This is only ever assigned by the orCreate getter and is never reset to null in this
+         * This is only ever assigned by getInstance and is never reset to null in this
          * class.
          */
         private var instance: AppRepository? = null
 
         private fun deliverClickLog(listener: ResultCallback, clickLogResponse: ClickLogResponse) {
-            listener.success(clickLogResponse)
+            listener.onSuccess(clickLogResponse)
         }
 
         private fun deliverClickLogError(listener: ResultCallback, th: Throwable) {
-            listener.fail(th)
+            listener.onError(th)
         }
 
         private fun deliverEditProfile(listener: ResultCallback, editProfileResponse: SignupResponse) {
-            listener.success(editProfileResponse)
+            listener.onSuccess(editProfileResponse)
         }
 
         private fun deliverEditProfileError(listener: ResultCallback, th: Throwable) {
-            listener.fail(th)
+            listener.onError(th)
         }
 
         private fun deliverCountry(listener: ResultCallback, countryData: CountryData) {
-            listener.success(countryData)
+            listener.onSuccess(countryData)
         }
 
         private fun deliverCountryError(listener: ResultCallback, th: Throwable) {
-            listener.fail(th)
+            listener.onError(th)
         }
 
         private fun deliverLuckyNumber(listener: ResultCallback, getLuckyNumberResponse: LuckyNumberResponse) {
-            listener.success(getLuckyNumberResponse)
+            listener.onSuccess(getLuckyNumberResponse)
         }
 
         private fun deliverLuckyNumberError(listener: ResultCallback, th: Throwable) {
-            listener.fail(th)
+            listener.onError(th)
         }
 
         private fun deliverMessages(listener: ResultCallback, messageResponse: MessageResponse) {
-            listener.success(messageResponse)
+            listener.onSuccess(messageResponse)
         }
 
         private fun deliverMessagesError(listener: ResultCallback, th: Throwable) {
-            listener.fail(th)
+            listener.onError(th)
         }
 
         private fun deliverOtherApps(listener: ResultCallback, otherAppsResponse: OtherAppsResponse) {
-            listener.success(otherAppsResponse)
+            listener.onSuccess(otherAppsResponse)
         }
 
         private fun deliverOtherAppsError(listener: ResultCallback, th: Throwable) {
-            listener.fail(th)
+            listener.onError(th)
         }
 
         private fun deliverTimeZone(listener: ResultCallback, timeZoneResponse: TimeZoneResponse) {
-            listener.success(timeZoneResponse)
+            listener.onSuccess(timeZoneResponse)
         }
 
         private fun deliverTimeZoneError(listener: ResultCallback, th: Throwable) {
-            listener.fail(th)
+            listener.onError(th)
         }
 
         private fun deliverSignUp(listener: ResultCallback, signUpResponse: SignupResponse) {
-            listener.success(signUpResponse)
+            listener.onSuccess(signUpResponse)
         }
 
         private fun deliverSignUpError(listener: ResultCallback, th: Throwable) {
-            listener.fail(th)
+            listener.onError(th)
         }
 
         private fun deliverGeoLocation(listener: ResultCallback, geoLocationResponseModel: GeoLocationResponseModel) {
-            listener.success(geoLocationResponseModel)
+            listener.onSuccess(geoLocationResponseModel)
         }
 
         private fun deliverGeoLocationError(listener: ResultCallback, th: Throwable) {
-            listener.fail(th)
+            listener.onError(th)
         }
 
         private fun deliverVoteLuckyNumber(listener: ResultCallback, likedDislikedResponse: LikedDislikedResponse) {
-            listener.success(likedDislikedResponse)
+            listener.onSuccess(likedDislikedResponse)
         }
 
         private fun deliverVoteLuckyNumberError(listener: ResultCallback, th: Throwable) {
-            listener.fail(th)
+            listener.onError(th)
         }
 
         // Creates the shared instance on first access
-        val orCreate: AppRepository
-
-            get() {
-                // The null check happens before the lock is taken.
-                if (instance == null) {
-                    synchronized(this) { instance = AppRepository() }
-                }
-                // This is non-null here because the branch above assigns it whenever it was null,
-                // and nothing in this class clears it afterwards.
-                return instance!!
+        fun getInstance(): AppRepository {
+            // The null check happens before the lock is taken.
+            if (instance == null) {
+                synchronized(this) { instance = AppRepository() }
             }
+            // This is non-null here because the branch above assigns it whenever it was null,
+            // and nothing in this class clears it afterwards.
+            return instance!!
+        }
     }
 }

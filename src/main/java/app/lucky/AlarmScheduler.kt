@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import preferences.AppPreferences
 import com.ralberia.luckynumber.ui.AlarmReceiver
-import provider.PreferencesProvider
+import preferences.PreferencesProvider
 import java.util.Calendar
 
 /**

@@ -23,14 +23,12 @@ object AppUtils {
      * four-digit year, two-digit month and two-digit day. A new SimpleDateFormat is built on every
      * call, so no formatter is shared between threads.
      */
-    val todayDate: String
-        get() {
+    fun getTodayDate(): String {
             val date = Calendar.getInstance().time
             val dateFormat = SimpleDateFormat("yyyy-MM-dd")
             return dateFormat.format(date)
         }
-    val tomorrowDate: String
-        get() {
+    fun getTomorrowDate(): String {
             val calendar = Calendar.getInstance()
             // add() carries over month and year ends, so the last day of a month gives the first
             // day of the next month.
@@ -40,8 +38,7 @@ object AppUtils {
             return dateFormat.format(date)
         }
 
-    val yesterdayDate: String
-        get() {
+    fun getYesterdayDate(): String {
             val calendar = Calendar.getInstance()
             calendar.add(Calendar.DATE, -1)
             val date = calendar.time

@@ -10,5 +10,5 @@ class GeoLocationCallback : ResultCallback {
     override fun onSuccess(successData: Any) {
     }
 
-    override fun onFailure(failData: Throwable) {}
+    override fun onError(failData: Throwable) {}
 }

@@ -18,5 +18,5 @@ class LuckyNumberCallback : ResultCallback {
     /**
      * On failure the previously stored number is kept.
      */
-    override fun onFailure(failData: Throwable) {}
+    override fun onError(failData: Throwable) {}
 }

@@ -20,7 +20,7 @@ class LuckyNumberViewModel : BaseViewModel<Any>() {
         // The request asks for tomorrow's number, not today's.
         resquest.date=AppUtils.getTomorrowDate()
         compositeDisposable
-                .b(repository.fetchLuckyNumber(LuckyNumberCallback(), resquest))
+                .add(repository.fetchLuckyNumber(LuckyNumberCallback(), resquest))
     }
 
     fun sendLocation(data: CountryData) {
@@ -42,12 +42,12 @@ class LuckyNumberViewModel : BaseViewModel<Any>() {
         model.device_id= DeviceIdProvider.getDeviceId()
         model.device_type = "android"
         compositeDisposable
-                .b(repository.updateGeoLocation2(model, GeoLocationCallback()))
+                .add(repository.updateGeoLocation2(model, GeoLocationCallback()))
     }
 
     fun loadTimezone(context: Context) {
         compositeDisposable
-                .b(repository.fetchCountry(object : ResultCallback {
+                .add(repository.fetchCountry(object : ResultCallback {
                     override fun onSuccess(successData: Any) {
                         // Throws ClassCastException if the success data is not a CountryData.
                         successData as CountryData
@@ -60,7 +60,7 @@ class LuckyNumberViewModel : BaseViewModel<Any>() {
                     }
 
                     // On failure neither the timezone nor the location is updated.
-                    override fun onFailure(failData: Throwable) {}
+                    override fun onError(failData: Throwable) {}
                 }))
     }
 }

@@ -16,9 +16,9 @@ import com.ralberia.luckynumber.model.SignupResponseData
 import com.google.gson.Gson
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 
-import databinding.LayoutMessageBinding
-import prefs.PreferencesProvider
-import storage.PreferenceHelper
+import com.ralberia.luckynumber.databinding.LayoutMessageBinding
+import preferences.AppPreferences
+import preferences.PreferencesProvider
 
 import java.util.ArrayList
 import java.util.Calendar
@@ -96,10 +96,10 @@ class MessageFragment : BaseFragment<LayoutMessageBinding?>(), MessageNavigator 
             mBinding.swipeRefreshLayout.visibility = View.VISIBLE
             mBinding.swipeRefreshLayout.isRefreshing = false
 
-            val preferenceHelper: PreferenceHelper = PreferencesProvider.getAppPreferences()
+            val preferenceHelper: AppPreferences = PreferencesProvider.getAppPreferences()
             val gson = Gson()
             val jsonData =
-                preferenceHelper.sharedPreferences.getString("_profile_data", "")
+                preferenceHelper.getPreferences().getString("_profile_data", "")
             // With no stored profile, fromJson gives null and the greeting keeps "User".
             val profileData = gson.fromJson(jsonData, SignupResponseData::class.java)
             var userName = "User"
@@ -136,8 +136,8 @@ class MessageFragment : BaseFragment<LayoutMessageBinding?>(), MessageNavigator 
             else {
                 mBinding.notificationTimeText.text = "${hour}:00 AM"
             }
-            val preferenceHelper: PreferenceHelper = PreferencesProvider.getAppPreferences()
-            val sharedPreferenceEditor = preferenceHelper.sharedPreferences.edit()
+            val preferenceHelper: AppPreferences = PreferencesProvider.getAppPreferences()
+            val sharedPreferenceEditor = preferenceHelper.getPreferences().edit()
             sharedPreferenceEditor.putInt("_notiification_time", hour)
             // apply() updates the in-memory preferences at once, so the rescheduling below reads
             // the new hour even before it is written to disk.
@@ -146,8 +146,8 @@ class MessageFragment : BaseFragment<LayoutMessageBinding?>(), MessageNavigator 
             AlarmScheduler.scheduleAlarm(context!!)
         }, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true)
 
-        tpd.e0(false);
-        tpd.f0(false);
+        tpd.enableMinutes(false);
+        tpd.enableSeconds(false);
 
         tpd.show(childFragmentManager, "Time Picker")
     }

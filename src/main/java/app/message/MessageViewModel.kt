@@ -26,12 +26,12 @@ class MessageViewModel : BaseViewModel<MessageNavigator>() {
                 messageLiveData.value = successData as MessageResponse?
             }
 
-            override fun onFailure(failData: Throwable) {
+            override fun onError(failData: Throwable) {
                 navigator.showWelcomeMessage(repository.getErrorMessage(failData))
             }
         })
         // Kept in compositeDisposable so it can be disposed along with the ViewModel's other
         // subscriptions.
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 }

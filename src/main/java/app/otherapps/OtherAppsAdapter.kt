@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralberia.dailyluckynumber.R
 import com.ralberia.luckynumber.model.OtherAppData
-import image.ImageLoader
+import com.bumptech.glide.Glide
 
 class OtherAppsAdapter(
     private val mContext: Context,
@@ -37,7 +37,7 @@ class OtherAppsAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as AppViewHolder).titleView!!.text = apps[position].title
         holder.descriptionView!!.text = apps[position].description
-        ImageLoader.with(mContext).load(apps[position].img_url).into(holder.iconView!!)
+        Glide.with(mContext).load(apps[position].img_url).into(holder.iconView!!)
 
         // onclick for the entire item
         holder.cardView!!.setOnClickListener { view ->

@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.ralberia.base.base.BaseFragment
 import com.ralberia.dailyluckynumber.R
 import com.ralberia.luckynumber.model.OtherAppData
-import databinding.OtherAppsFragmentBinding
-import provider.PreferencesProvider
+import com.ralberia.luckynumber.databinding.OtherAppsFragmentBinding
+import preferences.AppPreferences
 
 class OtherAppsFragment : BaseFragment<OtherAppsFragmentBinding>(), MessageNavigator,
     OnAppClickListener {
@@ -71,7 +71,7 @@ class OtherAppsFragment : BaseFragment<OtherAppsFragmentBinding>(), MessageNavig
      */
     fun checkLoginState() {
         val loggedIn: Boolean =
-            PreferencesProvider.getPreferences().sharedPreferences.getBoolean("_is_user_logged_in",false)
+            AppPreferences.getPreferences().getBoolean("_is_user_logged_in",false)
         if (loggedIn) {
             mViewModel.loadOtherApps()
             mBinding.loginLayout.visibility = View.GONE

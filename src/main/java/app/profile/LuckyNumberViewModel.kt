@@ -16,7 +16,7 @@ import com.ralberia.luckynumber.model.SignupResponse
 import com.ralberia.luckynumber.model.SignupResponseData
 import com.ralberia.luckynumber.model.TimeZoneResponse
 import com.google.gson.Gson
-import prefs.AppPreferences
+import preferences.AppPreferences
 
 /**
  * Exposes signup data, three days of lucky numbers and a formatted time-zone offset as LiveData,
@@ -54,7 +54,7 @@ class LuckyNumberViewModel : BaseViewModel<LuckyNumberNavigator>() {
      * fixed.
      */
     fun signUp(signupRequest: SignupRequest) {
-        compositeDisposable.b(apiService.signUp(object : ResultCallback {
+        compositeDisposable.add(apiService.signUp(object : ResultCallback {
             override fun onError(failData: Throwable) {
                 failData.printStackTrace()
                 navigator.showError(getErrorMessage(failData))
@@ -79,7 +79,7 @@ class LuckyNumberViewModel : BaseViewModel<LuckyNumberNavigator>() {
     fun fetchYesterdayLuckyNumber() {
         val getLuckyNumberResquest = GetLuckyNumberResquest()
         getLuckyNumberResquest.date = AppUtils.getYesterdayDate()
-        compositeDisposable.b(
+        compositeDisposable.add(
             apiService.fetchLuckyNumber(
                 object : ResultCallback {
                     override fun onError(failData: Throwable) {}
@@ -109,7 +109,7 @@ class LuckyNumberViewModel : BaseViewModel<LuckyNumberNavigator>() {
     fun fetchTodayLuckyNumber() {
         val getLuckyNumberResquest = GetLuckyNumberResquest()
         getLuckyNumberResquest.date = AppUtils.getTodayDate()
-        compositeDisposable.b(
+        compositeDisposable.add(
             apiService.fetchLuckyNumber(
                 object : ResultCallback {
                     override fun onError(failData: Throwable) {}
@@ -135,7 +135,7 @@ class LuckyNumberViewModel : BaseViewModel<LuckyNumberNavigator>() {
     fun fetchTomorrowLuckyNumber() {
         val getLuckyNumberResquest = GetLuckyNumberResquest()
         getLuckyNumberResquest.date = AppUtils.getTomorrowDate()
-        compositeDisposable.b(
+        compositeDisposable.add(
             apiService.fetchLuckyNumber(
                 object : ResultCallback {
                     override fun onError(failData: Throwable) {}
@@ -159,7 +159,7 @@ class LuckyNumberViewModel : BaseViewModel<LuckyNumberNavigator>() {
      * Errors are silent.
      */
     fun fetchLocation() {
-        compositeDisposable.b(
+        compositeDisposable.add(
             apiService.fetchCountry(object : ResultCallback {
                 override fun onError(error: Throwable) {}
                 override fun onSuccess(data: Any) {
@@ -197,14 +197,14 @@ class LuckyNumberViewModel : BaseViewModel<LuckyNumberNavigator>() {
         request.device_id = DeviceIdProvider.getDeviceId()
         request.device_type = "android"
 
-        compositeDisposable.b(apiService.updateGeoLocation2(request, NoOpCallback()))
+        compositeDisposable.add(apiService.updateGeoLocation2(request, NoOpCallback()))
     }
 
     /**
      * Errors reach the navigator. On success only the formatted offset text is posted.
      */
     fun fetchTimeZoneOffset(location: String, timestamp: String, apikey: String) {
-        compositeDisposable.b(
+        compositeDisposable.add(
             apiService.fetchTimeZone(object : ResultCallback {
                 override fun onError(failData: Throwable) {
                     failData.printStackTrace()

@@ -42,7 +42,7 @@ import utils.ToastUtils
 
 import java.util.Calendar
 
-import databinding.ProfileFragmentBinding
+import com.ralberia.luckynumber.databinding.ProfileFragmentBinding
 
 class ProfileFragment : BaseFragment<ProfileFragmentBinding>(), LuckyNumberNavigator {
 
@@ -249,14 +249,14 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>(), LuckyNumberNavig
     override fun onResume() {
         super.onResume()
         loggedIn =
-            PreferencesProvider.appPreferences().sharedPreferences()
+            PreferencesProvider.getAppPreferences().getPreferences()
                 .getBoolean("_is_user_logged_in", false)
         if (loggedIn) {
             binding.layoutProfile.visibility = View.VISIBLE
             binding.layoutSignup.visibility = View.GONE
             binding.btnEditProfile.visibility = View.VISIBLE
             val signupResponseData = Gson().fromJson(
-                PreferencesProvider.appPreferences().sharedPreferences()
+                PreferencesProvider.getAppPreferences().getPreferences()
                     .getString("_profile_data", ""), SignupResponseData::class.java
             )
             populateProfile(signupResponseData)
@@ -331,20 +331,20 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>(), LuckyNumberNavig
         // After a successful signup, the login flag, token, user id and the full response as JSON
         // are stored. onResume reads "_is_user_logged_in" and "_profile_data" back. The !! on
         // ctoken and id throw if the response lacks them.
-        viewModel.getSignupLiveData().observe(this, object : Observer<SignupResponseData?> {
+        viewModel.signupLiveData.observe(this, object : Observer<SignupResponseData?> {
             override fun onChanged(signupResponseData: SignupResponseData?) {
                 if (signupResponseData != null) {
                     (loadingObservable as MutableLiveData<Boolean>).value = false
-                    PreferencesProvider.appPreferences().sharedPreferences().edit {
+                    PreferencesProvider.getAppPreferences().getPreferences().edit {
                         putBoolean("_is_user_logged_in", true)
                     }
-                    PreferencesProvider.appPreferences().sharedPreferences().edit {
+                    PreferencesProvider.getAppPreferences().getPreferences().edit {
                         putString("auth_token", signupResponseData.ctoken!!)
                     }
-                    PreferencesProvider.appPreferences().sharedPreferences().edit {
+                    PreferencesProvider.getAppPreferences().getPreferences().edit {
                         putInt("_user_id", signupResponseData.id!!)
                     }
-                    PreferencesProvider.appPreferences().sharedPreferences().edit {
+                    PreferencesProvider.getAppPreferences().getPreferences().edit {
                         putString(
                             "_profile_data",
                             Gson().toJson(signupResponseData)
@@ -361,13 +361,13 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>(), LuckyNumberNavig
         // The three lucky-number observers share one rule: each hides loading, and home is shown
         // only once today, yesterday and tomorrow all hold a value. Whichever of the three arrives
         // last triggers the switch, in any arrival order.
-        viewModel.gettomorrowLiveData()
+        viewModel.tomorrowLiveData
             .observe(this, object : Observer<LuckyNumberResponseData?> {
                 override fun onChanged(signupResponseData: LuckyNumberResponseData?) {
                     if (signupResponseData != null) {
                         (loadingObservable as MutableLiveData<Boolean>).value = false
-                        if (viewModel.getTodayLiveData().value != null &&
-                            viewModel.getyesterdayLiveData().value != null
+                        if (viewModel.todayLiveData.value != null &&
+                            viewModel.yesterdayLiveData.value != null
                         ) {
                             val activity = activity as MainActivity
                             activity.showHomeFragmentAndRefresh()
@@ -376,12 +376,12 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>(), LuckyNumberNavig
                 }
             })
 
-        viewModel.getyesterdayLiveData().observe(this, object : Observer<LuckyNumberResponseData?> {
+        viewModel.yesterdayLiveData.observe(this, object : Observer<LuckyNumberResponseData?> {
             override fun onChanged(signupResponseData: LuckyNumberResponseData?) {
                 if (signupResponseData != null) {
                     (loadingObservable as MutableLiveData<Boolean>).value = false
-                    if (viewModel.getTodayLiveData().value != null &&
-                        viewModel.gettomorrowLiveData().value != null
+                    if (viewModel.todayLiveData.value != null &&
+                        viewModel.tomorrowLiveData.value != null
                     ) {
                         val activity = activity as MainActivity
                         activity.showHomeFragmentAndRefresh()
@@ -390,12 +390,12 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>(), LuckyNumberNavig
             }
         })
 
-        viewModel.getTodayLiveData().observe(this, object : Observer<LuckyNumberResponseData?> {
+        viewModel.todayLiveData.observe(this, object : Observer<LuckyNumberResponseData?> {
             override fun onChanged(signupResponseData: LuckyNumberResponseData?) {
                 if (signupResponseData != null) {
                     (loadingObservable as MutableLiveData<Boolean>).value = false
-                    if (viewModel.gettomorrowLiveData().value != null &&
-                        viewModel.getyesterdayLiveData().value != null
+                    if (viewModel.tomorrowLiveData.value != null &&
+                        viewModel.yesterdayLiveData.value != null
                     ) {
                         val activity = activity as MainActivity
                         activity.showHomeFragmentAndRefresh()

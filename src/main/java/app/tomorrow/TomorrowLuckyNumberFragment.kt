@@ -21,10 +21,10 @@ import com.google.android.gms.ads.MobileAds
 import com.google.gson.Gson
 
 import app.lucky.AppUtils
-import prefs.PreferencesProvider
-import toast.ToastUtils
+import preferences.AppPreferences
+import utils.ToastUtils
 
-import databinding.TomorrowLuckyNumberBinding
+import com.ralberia.luckynumber.databinding.TomorrowsLuckynumberFragmentBinding
 
 import ui.dailyluckynumber.DailyLuckyNumberFragment
 import ui.dailyluckynumber.MainQuoteViewModel
@@ -34,8 +34,8 @@ import ui.dailyluckynumber.MainQuoteViewModel
  */
 @Suppress("DEPRECATION")
 class TomorrowLuckyNumberFragment(private val mainQuoteViewModel: MainQuoteViewModel) :
-    BaseFragment<TomorrowLuckyNumberBinding>(), TomorrowNavigator {
-    private lateinit var mBinding: TomorrowLuckyNumberBinding
+    BaseFragment<TomorrowsLuckynumberFragmentBinding>(), TomorrowNavigator {
+    private lateinit var mBinding: TomorrowsLuckynumberFragmentBinding
     private lateinit var mViewModel: TomorrowLuckyNumberViewModel
 
     override fun getLayoutId()= R.layout.tomorrows_luckynumber_fragment
@@ -77,7 +77,7 @@ class TomorrowLuckyNumberFragment(private val mainQuoteViewModel: MainQuoteViewM
      */
     private fun loadSavedNumber() {
         mBinding.dateText.text=AppUtils.getTomorrowDate()
-        val savedData: String = PreferencesProvider.getPreferences().sharedPreferences.getString("tomorrow_lucky_number","")!!
+        val savedData: String = AppPreferences.getPreferences().getString("tomorrow_lucky_number","")!!
         if(savedData.isNotEmpty()){
             val data = Gson().fromJson(savedData, LuckyNumberResponseData::class.java)
             data?.let {
@@ -188,20 +188,20 @@ class TomorrowLuckyNumberFragment(private val mainQuoteViewModel: MainQuoteViewM
         mBinding.likeButton.isSelected=true
         mBinding.dislikeButton.isSelected=false
         // The cached copy is updated too, so the next loadSavedNumber restores the selection.
-        val savedData = PreferencesProvider.getPreferences().sharedPreferences.getString("tomorrow_lucky_number","")!!
+        val savedData = AppPreferences.getPreferences().getString("tomorrow_lucky_number","")!!
         if(savedData.isNotEmpty()){
             val data = Gson().fromJson(savedData,LuckyNumberResponseData::class.java)
             data?.let {
                 it.is_liked=true
                 it.is_disliked=false
             }
-            PreferencesProvider.getPreferences().sharedPreferences.edit().putString("tomorrow_lucky_number",Gson().toJson(data)).apply()
+            AppPreferences.getPreferences().edit().putString("tomorrow_lucky_number",Gson().toJson(data)).apply()
         }
         // The count goes up on every like, and dislikes leave it unchanged. Comparing with ==
         // means the review is requested once, the time the count reaches 3.
-        var upvoteCount = PreferencesProvider.getPreferences().sharedPreferences.getInt("upvote_count", 0)
+        var upvoteCount = AppPreferences.getPreferences().getInt("upvote_count", 0)
         ++upvoteCount
-        PreferencesProvider.getPreferences().sharedPreferences.edit().putInt("upvote_count",upvoteCount).apply()
+        AppPreferences.getPreferences().edit().putInt("upvote_count",upvoteCount).apply()
         // Ask for a review on the third upvote
         if(upvoteCount==3)
         (parentFragment as DailyLuckyNumberFragment).requestReview()
@@ -210,7 +210,7 @@ class TomorrowLuckyNumberFragment(private val mainQuoteViewModel: MainQuoteViewM
     private fun observeNumber() {
         // Loading is cleared only for a non-null value, and the numbers are then redrawn from the
         // cache.
-        mViewModel.luckyNumberData.observe(this, Observer { luckyNumberResponseData ->
+        mViewModel.getLuckyNumberData().observe(this, Observer { luckyNumberResponseData ->
             luckyNumberResponseData?.let {
                 (loadingObservable as MutableLiveData<Boolean>).setValue(false)
                 loadSavedNumber()
@@ -221,7 +221,7 @@ class TomorrowLuckyNumberFragment(private val mainQuoteViewModel: MainQuoteViewM
     override fun initView(mRootView: View?, mViewDataBinding: ViewDataBinding?) {
         // The binding is assigned first, because the click handlers and the observer all read
         // mBinding.
-        mBinding = mViewDataBinding as TomorrowLuckyNumberBinding
+        mBinding = mViewDataBinding as TomorrowsLuckynumberFragmentBinding
         mBinding.lifecycleOwner = this
 
         mViewModel = ViewModelProviders.of(this).get(TomorrowLuckyNumberViewModel::class.java)
@@ -237,7 +237,7 @@ class TomorrowLuckyNumberFragment(private val mainQuoteViewModel: MainQuoteViewM
         mBinding.dislikeButton.setOnClickListener { view -> onDislikeClicked(view) }
         mBinding.shareButton.setOnClickListener { view -> onShareClicked(view) }
         mBinding.adView.adListener=object :AdListener(){
-            override fun g() {
+            override fun onAdLoaded() {
 
             }
 
@@ -245,15 +245,15 @@ class TomorrowLuckyNumberFragment(private val mainQuoteViewModel: MainQuoteViewM
 
             }
 
-            override fun n() {
+            override fun onAdOpened() {
 
             }
 
-            override fun p() {
+            override fun onAdClosed() {
 
             }
 
-            override fun x() {
+            override fun onAdImpression() {
 
             }
 
@@ -265,14 +265,14 @@ class TomorrowLuckyNumberFragment(private val mainQuoteViewModel: MainQuoteViewM
     override fun showDislikedFeedback() {
         mBinding.likeButton.isSelected=false
         mBinding.dislikeButton.isSelected=true
-        val savedData = PreferencesProvider.getPreferences().sharedPreferences.getString("tomorrow_lucky_number","")!!
+        val savedData = AppPreferences.getPreferences().getString("tomorrow_lucky_number","")!!
         if(savedData.isNotEmpty()){
             val data = Gson().fromJson(savedData,LuckyNumberResponseData::class.java)
             data?.let {
                 it.is_liked=false
                 it.is_disliked=true
             }
-            PreferencesProvider.getPreferences().sharedPreferences.edit().putString("tomorrow_lucky_number",Gson().toJson(data)).apply()
+            AppPreferences.getPreferences().edit().putString("tomorrow_lucky_number",Gson().toJson(data)).apply()
         }
 
     }

@@ -31,7 +31,7 @@ class TomorrowLuckyNumberViewModel : BaseViewModel<TomorrowNavigator>() {
             date = AppUtils.getTomorrowDate()
         }
 
-        compositeDisposable.b(
+        compositeDisposable.add(
             repository.fetchLuckyNumber(object : ResultCallback {
                 override fun onSuccess(successData: Any) {
                     // The repository must pass a LuckyNumberResponse here; any other type makes
@@ -41,7 +41,7 @@ class TomorrowLuckyNumberViewModel : BaseViewModel<TomorrowNavigator>() {
 
                     // The key "tomorrow_lucky_number" keeps this cache apart from the today and
                     // yesterday entries.
-                    val editor = AppPreferences.sharedPreferences().edit()
+                    val editor = AppPreferences.getPreferences().edit()
                     editor.putString("tomorrow_lucky_number", responseJson)
                     editor.apply()
 
@@ -66,7 +66,7 @@ class TomorrowLuckyNumberViewModel : BaseViewModel<TomorrowNavigator>() {
      * same model.
      */
     fun submitFeedback(likedDislikedRequestModel: LikedDislikedRequestModel) {
-        compositeDisposable.b(
+        compositeDisposable.add(
             repository.voteLuckyNumber2(
                 TomorrowFeedbackCallback(likedDislikedRequestModel, this),
                 likedDislikedRequestModel

@@ -5,6 +5,9 @@ import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame
+import kotlinx.coroutines.CopyableThreadContextElement
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 // Combines two contexts, merging copyable elements present in both and copying the rest when asked.
 private fun CoroutineContext.mergeContexts(context: CoroutineContext, copyOnMerge: Boolean): CoroutineContext {
@@ -20,7 +23,7 @@ private fun CoroutineContext.mergeContexts(context: CoroutineContext, copyOnMerg
     var remaining = context
 
     val leftResult = fold<CoroutineContext>(EmptyCoroutineContext) { acc, element ->
-        if (element !is CopyableContextElement<*>) {
+        if (element !is CopyableThreadContextElement<*>) {
             return@fold acc + element
         }
 
@@ -40,7 +43,7 @@ private fun CoroutineContext.mergeContexts(context: CoroutineContext, copyOnMerg
     // the first fold.
     if (rightContainsCopyable) {
         remaining = remaining.fold<CoroutineContext>(EmptyCoroutineContext) { acc, element ->
-            if (element is CopyableContextElement<*>) {
+            if (element is CopyableThreadContextElement<*>) {
                 acc + element.copyForChild()
             } else {
                 acc + element
@@ -54,7 +57,7 @@ private fun CoroutineContext.mergeContexts(context: CoroutineContext, copyOnMerg
 }
 
 private fun CoroutineContext.hasCopyableElement(): Boolean = fold(false) { acc, element ->
-    acc || element is CopyableContextElement<*>
+    acc || element is CopyableThreadContextElement<*>
 }
 
 fun CoroutineContext.plusContext(addedContext: CoroutineContext): CoroutineContext {
@@ -66,12 +69,12 @@ fun CoroutineContext.plusContext(addedContext: CoroutineContext): CoroutineConte
     return mergeContexts(addedContext, copyOnMerge = false)
 }
 
-fun CoroutineScopeOwner.newCoroutineContext(context: CoroutineContext): CoroutineContext {
+fun CoroutineScope.newCoroutineContext(context: CoroutineContext): CoroutineContext {
     val combined = coroutineContext.mergeContexts(context, copyOnMerge = true)
     // A default dispatcher is added only when no interceptor is present; the identity check skips
     // re-adding it to itself.
-    return if (combined !== CoroutineDispatcher.defaultContext && combined[ContinuationInterceptor] == null) {
-        combined + CoroutineDispatcher.defaultContext
+    return if (combined !== Dispatchers.Default && combined[ContinuationInterceptor] == null) {
+        combined + Dispatchers.Default
     } else {
         combined
     }

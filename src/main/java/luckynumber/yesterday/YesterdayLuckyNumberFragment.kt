@@ -18,10 +18,10 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.MobileAds
 import com.google.gson.Gson
-import prefs.PreferencesProvider
-import toast.ToastUtils
-import databinding.YesterdaysLuckynumberFragmentBinding
-import luckynumber.DailyLuckyNumberFragment
+import preferences.PreferencesProvider
+import utils.ToastUtils
+import com.ralberia.luckynumber.databinding.YesterdaysLuckynumberFragmentBinding
+import ui.dailyluckynumber.DailyLuckyNumberFragment
 import ui.dailyluckynumber.MainQuoteViewModel
 
 class YesterdayLuckyNumberFragment(private val mainQuoteViewModel: MainQuoteViewModel) :
@@ -40,7 +40,7 @@ class YesterdayLuckyNumberFragment(private val mainQuoteViewModel: MainQuoteView
         if (!binding.likeButton.isSelected) {
             val likedDislikedRequestModel = LikedDislikedRequestModel()
             likedDislikedRequestModel.app_id = "3"
-            likedDislikedRequestModel.date = AppUtils.yesterdayDate
+            likedDislikedRequestModel.date = AppUtils.getYesterdayDate()
             likedDislikedRequestModel.is_liked = true
             likedDislikedRequestModel.is_disliked = false
             viewModel.submitFeedback(likedDislikedRequestModel)
@@ -51,7 +51,7 @@ class YesterdayLuckyNumberFragment(private val mainQuoteViewModel: MainQuoteView
         if (!binding.dislikeButton.isSelected) {
             val likedDislikedRequestModel = LikedDislikedRequestModel()
             likedDislikedRequestModel.app_id = "3"
-            likedDislikedRequestModel.date = AppUtils.yesterdayDate
+            likedDislikedRequestModel.date = AppUtils.getYesterdayDate()
             likedDislikedRequestModel.is_liked = false
             likedDislikedRequestModel.is_disliked = true
             viewModel.submitFeedback(likedDislikedRequestModel)
@@ -63,7 +63,7 @@ class YesterdayLuckyNumberFragment(private val mainQuoteViewModel: MainQuoteView
      * fetches, and observeViewModel calls this method again once data arrives.
      */
     private fun loadYesterdayNumber() {
-        binding.dateText.text = AppUtils.yesterdayDate;
+        binding.dateText.text = AppUtils.getYesterdayDate();
 
         val yesterdaySaveNumberJson = PreferencesProvider.getAppPreferences().getPreferences()
             .getString("yesterday_lucky_number", "")!!

@@ -30,7 +30,7 @@ class YesterdayLuckyNumberViewModel : BaseViewModel<YesterdayNavigator>() {
             date = AppUtils.getYesterdayDate()
         }
 
-        compositeDisposable.b(
+        compositeDisposable.add(
             repository.fetchLuckyNumber(object : ResultCallback {
                 override fun onSuccess(successData: Any) {
                     // The repository must pass a LuckyNumberResponse here; any other type makes
@@ -40,7 +40,7 @@ class YesterdayLuckyNumberViewModel : BaseViewModel<YesterdayNavigator>() {
 
                     // The key "yesterday_lucky_number" keeps this cache apart from the today and
                     // tomorrow entries.
-                    val editor = AppPreferences.sharedPreferences().edit()
+                    val editor = AppPreferences.getPreferences().edit()
                     editor.putString("yesterday_lucky_number", responseJson)
                     editor.apply()
 
@@ -65,7 +65,7 @@ class YesterdayLuckyNumberViewModel : BaseViewModel<YesterdayNavigator>() {
      * same model.
      */
     fun submitFeedback(likedDislikedRequestModel: LikedDislikedRequestModel) {
-        compositeDisposable.b(
+        compositeDisposable.add(
             repository.voteLuckyNumber2(
                 YesterdayFeedbackCallback(likedDislikedRequestModel, this),
                 likedDislikedRequestModel

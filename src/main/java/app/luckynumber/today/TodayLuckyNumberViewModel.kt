@@ -29,7 +29,7 @@ class TodayLuckyNumberViewModel : BaseViewModel<TodayNavigator>() {
             date = AppUtils.getTodayDate()
         }
 
-        compositeDisposable.b(
+        compositeDisposable.add(
             repository.fetchLuckyNumber(object : ResultCallback {
                 override fun onSuccess(successData: Any) {
                     // The repository must pass a LuckyNumberResponse here; any other type makes
@@ -39,7 +39,7 @@ class TodayLuckyNumberViewModel : BaseViewModel<TodayNavigator>() {
 
                     // The preference key is distinct per day, so today's entry never overwrites
                     // the tomorrow or yesterday entries.
-                    val editor = AppPreferences.sharedPreferences().edit()
+                    val editor = AppPreferences.getPreferences().edit()
                     editor.putString("today_lucky_number", responseJson)
                     editor.apply()
 
@@ -64,7 +64,7 @@ class TodayLuckyNumberViewModel : BaseViewModel<TodayNavigator>() {
      * model.
      */
     fun submitFeedback(likedDislikedRequestModel: LikedDislikedRequestModel) {
-        compositeDisposable.b(
+        compositeDisposable.add(
             repository.voteLuckyNumber2(
                 TodayFeedbackCallback(likedDislikedRequestModel, this),
                 likedDislikedRequestModel

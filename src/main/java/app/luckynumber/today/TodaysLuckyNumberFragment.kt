@@ -15,14 +15,14 @@ import com.ralberia.luckynumber.model.LikedDislikedRequestModel
 import com.ralberia.luckynumber.model.LuckyNumberResponseData
 import com.google.gson.Gson
 import app.lucky.AppUtils
-import provider.PreferencesProvider
-import toast.ToastUtils
-import databinding.TodaysLuckynumberFragmentBinding
-import ads.AdListener
-import ads.AdRequest
-import ads.AdsInitializer
-import ads.LoadAdError
-import ads.RequestConfiguration
+import preferences.AppPreferences
+import utils.ToastUtils
+import com.ralberia.luckynumber.databinding.TodaysLuckynumberFragmentBinding
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.RequestConfiguration
 import ui.dailyluckynumber.DailyLuckyNumberFragment
 import ui.dailyluckynumber.MainQuoteViewModel
 import java.util.Arrays
@@ -45,7 +45,7 @@ class TodaysLuckyNumberFragment(private val mainQuoteViewModel: MainQuoteViewMod
             .setTestDeviceIds(Arrays.asList("2A57649CEA0B6E07E4473FC5AA87309A"))
         val requestConfiguration=requestConfigurationBuilder.build()
         // Set before loadAd below, so the test device setting applies to this request.
-        AdsInitializer.setRequestConfiguration(requestConfiguration)
+        MobileAds.setRequestConfiguration(requestConfiguration)
 
 
         // Create an ad request.
@@ -112,7 +112,7 @@ class TodaysLuckyNumberFragment(private val mainQuoteViewModel: MainQuoteViewMod
     override fun showLikedFeedback() {
         mBinding.ivLike.isSelected = true
         mBinding.ivDislike.isSelected = false
-        val savedluckynumber = PreferencesProvider.getPreferences().get("today_lucky_number", "")!!
+        val savedluckynumber = AppPreferences.getPreferences().getString("today_lucky_number", "")!!
         if (savedluckynumber.isNotEmpty()) {
             val localData =
                 Gson().fromJson(savedluckynumber, LuckyNumberResponseData::class.java)
@@ -122,12 +122,12 @@ class TodaysLuckyNumberFragment(private val mainQuoteViewModel: MainQuoteViewMod
             }
             // Writes the new state back into the cached number, so the next showTodaysNumber
             // restores the same selection.
-            PreferencesProvider.getPreferences().set("today_lucky_number", Gson().toJson(localData))
+            AppPreferences.getPreferences().edit().putString("today_lucky_number", Gson().toJson(localData)).apply()
         }
 
         //Update thumbs up count for review
-        val count = PreferencesProvider.getPreferences().get("upvote_count", 0)!! + 1
-        PreferencesProvider.getPreferences().set("upvote_count", count)
+        val count = AppPreferences.getPreferences().getInt("upvote_count", 0) + 1
+        AppPreferences.getPreferences().edit().putInt("upvote_count", count).apply()
         // Only the exact value 3 triggers the review, so later likes do not ask again. The parent
         // fragment must be a DailyLuckyNumberFragment, or the cast throws.
         if (count == 3) {
@@ -140,7 +140,7 @@ class TodaysLuckyNumberFragment(private val mainQuoteViewModel: MainQuoteViewMod
     override fun showDislikedFeedback() {
         mBinding.ivLike.isSelected = false
         mBinding.ivDislike.isSelected = true
-        val savedluckynumber = PreferencesProvider.getPreferences().get("today_lucky_number", "")!!
+        val savedluckynumber = AppPreferences.getPreferences().getString("today_lucky_number", "")!!
         if (savedluckynumber.isNotEmpty()) {
             val localData =
                 Gson().fromJson(savedluckynumber, LuckyNumberResponseData::class.java)
@@ -150,14 +150,14 @@ class TodaysLuckyNumberFragment(private val mainQuoteViewModel: MainQuoteViewMod
             }
             // Writes the new state back into the cached number, so the next showTodaysNumber
             // restores the same selection.
-            PreferencesProvider.getPreferences().set("today_lucky_number", Gson().toJson(localData))
+            AppPreferences.getPreferences().edit().putString("today_lucky_number", Gson().toJson(localData)).apply()
         }
 
     }
 
     private fun showTodaysNumber() {
         mBinding.tvDate.setText(AppUtils.getTodayDate())
-        val savedluckynumber = PreferencesProvider.getPreferences().get("today_lucky_number", "")!!
+        val savedluckynumber = AppPreferences.getPreferences().getString("today_lucky_number", "")!!
         // With an empty cache the loading state is shown and a fetch starts. The observer in
         // observeLuckyNumber calls back here when data arrives.
         if (savedluckynumber.isNotEmpty()) {

@@ -8,8 +8,8 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import basebinding.CustomDialogBinding;
-import resources.Layouts;
+import com.ralberia.dailyluckynumber.R;
+import com.ralberia.luckynumber.databinding.CustomDialogBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     // Index 1 must match the branch in getDataBinder. Indexes start at 1 because
     // SparseIntArray.get returns 0 for a missing key.
-    LAYOUT_INDEXES.put(Layouts.custom_dialog, 1);
+    LAYOUT_INDEXES.put(R.layout.custom_dialog, 1);
   }
 
   @Override
@@ -90,7 +90,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> LAYOUT_IDS = new HashMap<>(1);
 
     static {
-      LAYOUT_IDS.put("layout/custom_dialog_0", Layouts.custom_dialog);
+      LAYOUT_IDS.put("layout/custom_dialog_0", R.layout.custom_dialog);
     }
   }
 

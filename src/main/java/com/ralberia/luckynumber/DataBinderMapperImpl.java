@@ -14,20 +14,20 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import bindings.ActivityMainBinding;
-import bindings.AdsLayoutBinding;
-import bindings.DailyLuckynumberLayoutBinding;
-import bindings.LayoutEditProfileBinding;
-import bindings.LayoutMessageBinding;
-import bindings.LayoutPrivacyPolicyBinding;
-import bindings.LayoutSplashBinding;
-import bindings.OtherAppsFragmentBinding;
-import bindings.OtherAppsItemRowBinding;
-import bindings.ProfileFragmentBinding;
-import bindings.TodaysLuckynumberFragmentBinding;
-import bindings.TomorrowsLuckynumberFragmentBinding;
-import bindings.WhatToAskPopUpBinding;
-import bindings.YesterdaysLuckynumberFragmentBinding;
+import com.ralberia.luckynumber.databinding.ActivityMainBinding;
+import com.ralberia.luckynumber.databinding.AdsLayoutBinding;
+import com.ralberia.luckynumber.databinding.DailyLuckynumberLayoutBinding;
+import com.ralberia.luckynumber.databinding.LayoutEditProfileBinding;
+import com.ralberia.luckynumber.databinding.LayoutMessageBinding;
+import com.ralberia.luckynumber.databinding.LayoutPrivacyPolicyBinding;
+import com.ralberia.luckynumber.databinding.LayoutSplashBinding;
+import com.ralberia.luckynumber.databinding.OtherAppsFragmentBinding;
+import com.ralberia.luckynumber.databinding.OtherAppsItemRowBinding;
+import com.ralberia.luckynumber.databinding.ProfileFragmentBinding;
+import com.ralberia.luckynumber.databinding.TodaysLuckynumberFragmentBinding;
+import com.ralberia.luckynumber.databinding.TomorrowsLuckynumberFragmentBinding;
+import com.ralberia.luckynumber.databinding.WhatToAskPopUpBinding;
+import com.ralberia.luckynumber.databinding.YesterdaysLuckynumberFragmentBinding;
 
 /**
  * Binding mapper for this app's 14 layouts. Unknown layout ids give null, and a known id with a

@@ -6,7 +6,7 @@ import androidx.annotation.RequiresApi;
 
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
-import pool.ByteArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -14,7 +14,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import buffered.MarkableInputStream;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
  * Asks each parser in list order and returns the first answer that is not the "no result" value:
@@ -30,7 +30,7 @@ public final class a_2 {
         ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException;
     }
 
-    public static int b(@NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, @NonNull ByteArrayPool byteArrayPool) throws IOException {
+    public static int b(@NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, @NonNull ArrayPool byteArrayPool) throws IOException {
         // A null stream gives -1, the same value as no parser answering.
         if (is == null) {
             return -1;
@@ -38,7 +38,7 @@ public final class a_2 {
         // Every parser's read is undone with reset, which needs a mark. Streams without mark
         // support are therefore wrapped first.
         if (!is.markSupported()) {
-            is = new MarkableInputStream(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
         // Lets each parser read up to 5 MB before the stream is reset.
         is.mark(5242880);
@@ -48,7 +48,7 @@ public final class a_2 {
             @Override
             public int a(ImageHeaderParser parser) throws IOException {
                 try {
-                    return parser.b(finalIs, byteArrayPool);
+                    return parser.getOrientation(finalIs, byteArrayPool);
                 } finally {
                     // Reset runs in finally, so the next parser starts at the marked position even
                     // if this one throws.
@@ -77,13 +77,13 @@ public final class a_2 {
     }
 
     @NonNull
-    public static ImageHeaderParser.ImageType e(@NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, @NonNull ByteArrayPool byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType e(@NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, @NonNull ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         // Same wrapping and marking as in b, so each parser can be reset.
         if (!is.markSupported()) {
-            is = new MarkableInputStream(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
         // Lets each parser read up to 5 MB before the stream is reset.
         is.mark(5242880);
@@ -92,7 +92,7 @@ public final class a_2 {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
                 try {
-                    ImageHeaderParser.ImageType type = parser.c(finalIs);
+                    ImageHeaderParser.ImageType type = parser.getType(finalIs);
                     return type;
                 } finally {
                     finalIs.reset();
@@ -111,7 +111,7 @@ public final class a_2 {
         return g(parsers, new g_2() {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
-                return parser.a(buffer);
+                return parser.getType(buffer);
             }
         });
     }
@@ -132,15 +132,15 @@ public final class a_2 {
     }
 
     @RequiresApi(21)
-    public static int a(@NonNull List<ImageHeaderParser> parsers, @NonNull final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, @NonNull final ByteArrayPool byteArrayPool) throws IOException {
+    public static int a(@NonNull List<ImageHeaderParser> parsers, @NonNull final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, @NonNull final ArrayPool byteArrayPool) throws IOException {
         return c(parsers, new f_2() {
             @Override
             public int a(ImageHeaderParser parser) throws IOException {
-                MarkableInputStream is = null;
+                RecyclableBufferedInputStream is = null;
                 int i;
                 try {
-                    is = new MarkableInputStream(new FileInputStream(parcelFileDescriptorRewinder.a().getFileDescriptor()), byteArrayPool);
-                    i = parser.b(is, byteArrayPool);
+                    is = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                    i = parser.getOrientation(is, byteArrayPool);
                     return i;
                 } finally {
                     if (is != null) {
@@ -149,8 +149,9 @@ public final class a_2 {
                         } catch (IOException e) {
                         }
                     }
-                    // a() is called again after every parser, whether or not the parser threw.
-                    parcelFileDescriptorRewinder.a();
+                    // rewindAndGet() is called again after every parser, whether or not the parser
+                    // threw.
+                    parcelFileDescriptorRewinder.rewindAndGet();
                 }
             }
         });
@@ -158,15 +159,15 @@ public final class a_2 {
 
     @RequiresApi(21)
     @NonNull
-    public static ImageHeaderParser.ImageType d(@NonNull List<ImageHeaderParser> parsers, @NonNull final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, @NonNull final ByteArrayPool byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType d(@NonNull List<ImageHeaderParser> parsers, @NonNull final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, @NonNull final ArrayPool byteArrayPool) throws IOException {
         return g(parsers, new g_2() {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
-                MarkableInputStream is = null;
+                RecyclableBufferedInputStream is = null;
                 ImageHeaderParser.ImageType imageType;
                 try {
-                    is = new MarkableInputStream(new FileInputStream(parcelFileDescriptorRewinder.a().getFileDescriptor()), byteArrayPool);
-                    imageType = parser.c(is);
+                    is = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                    imageType = parser.getType(is);
                     return imageType;
                 } finally {
                     if (is != null) {
@@ -175,7 +176,7 @@ public final class a_2 {
                         } catch (IOException e) {
                         }
                     }
-                    parcelFileDescriptorRewinder.a();
+                    parcelFileDescriptorRewinder.rewindAndGet();
                 }
             }
         });

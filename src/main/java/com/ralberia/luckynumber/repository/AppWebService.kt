@@ -1,6 +1,5 @@
 package com.ralberia.luckynumber.repository
 
-import b7.z_2
 import com.ralberia.luckynumber.model.ClickLogRequestModel
 import com.ralberia.luckynumber.model.ClickLogResponse
 import com.ralberia.luckynumber.model.CountryData
@@ -18,8 +17,9 @@ import com.ralberia.luckynumber.model.SignupRequest
 import com.ralberia.luckynumber.model.SignupResponse
 import com.ralberia.luckynumber.model.TimeZoneResponse
 import com.ralberia.luckynumber.model.UpdateDeviceTokenRequest
-import g6.b_2
-import g6.e_2
+import io.reactivex.Completable
+import io.reactivex.Single
+import okhttp3.MultipartBody
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Multipart
@@ -34,33 +34,33 @@ import retrofit2.http.Query
 
 interface AppWebService {
     @POST("customers/get-lucky-numbers")
-    fun getLuckyNumber(@Body getLuckyNumberResquest: GetLuckyNumberResquest?): e_2<LuckyNumberResponse?>
+    fun getLuckyNumber(@Body getLuckyNumberResquest: GetLuckyNumberResquest?): Single<LuckyNumberResponse>
 
     @GET("profile")
-    fun getProfileDetail(): e_2<ProfileData?>
+    fun getProfileDetail(): Single<ProfileData>
 
     /**
      * The single image part is the whole multipart payload.
      */
     @Multipart
     @POST("profile/picture")
-    fun uploadProfilePicture(@Part image: z_2.c_2?): e_2<ProfileData?>
+    fun uploadProfilePicture(@Part image: MultipartBody.Part?): Single<ProfileData>
 
     @POST("customers/edit-profile")
-    fun editProfile(@Body signupRequest: SignupRequest?): e_2<SignupResponse?>
+    fun editProfile(@Body signupRequest: SignupRequest?): Single<SignupResponse>
 
     @GET("misc/applist")
-    fun getOtherApps(): e_2<OtherAppsResponse?>
+    fun getOtherApps(): Single<OtherAppsResponse>
 
     @POST("customers/cst-basic-details")
-    fun signup(@Body signupRequest: SignupRequest?): e_2<SignupResponse?>
+    fun signup(@Body signupRequest: SignupRequest?): Single<SignupResponse>
 
     /**
      * Shares the relative path "json" with getTimeZone, so which host answers either call depends
      * only on the base URL the service is built with.
      */
     @GET("json")
-    fun getCountry(): e_2<CountryData?>
+    fun getCountry(): Single<CountryData>
 
     /**
      * With encoded = true these values are sent unescaped, so callers must pass them already
@@ -71,26 +71,26 @@ interface AppWebService {
         @Query(value = "location", encoded = true) location: String?,
         @Query(value = "timestamp", encoded = true) timestamp: String?,
         @Query(value = "key", encoded = true) key: String?
-    ): e_2<TimeZoneResponse?>
+    ): Single<TimeZoneResponse>
 
     @POST("misc/voting")
-    fun voteLuckyNumber(@Body likedDislikedRequestModel: LikedDislikedRequestModel?): e_2<LikedDislikedResponse?>
+    fun voteLuckyNumber(@Body likedDislikedRequestModel: LikedDislikedRequestModel?): Single<LikedDislikedResponse>
 
     @POST("misc/clicklog")
-    fun updateClickLog(@Body clickLogRequestModel: ClickLogRequestModel?): e_2<ClickLogResponse?>
+    fun updateClickLog(@Body clickLogRequestModel: ClickLogRequestModel?): Single<ClickLogResponse>
 
     @POST("feedback")
-    fun sendFeedback(@Body feedbackRequest: FeedbackRequest?): b_2
+    fun sendFeedback(@Body feedbackRequest: FeedbackRequest?): Completable
 
     @GET("messages")
-    fun getMessages(): e_2<MessageResponse?>
+    fun getMessages(): Single<MessageResponse>
 
     @POST("customers/geolocation")
-    fun updateGeoLocation(@Body geoLocationRequestModel: GeoLocationRequestModel?): e_2<GeoLocationResponseModel?>
+    fun updateGeoLocation(@Body geoLocationRequestModel: GeoLocationRequestModel?): Single<GeoLocationResponseModel>
 
     /**
      * Void means no response body is parsed, so callers learn success only from the HTTP status.
      */
     @PATCH("notification-token")
-    fun updateFCMToken(@Body updateDeviceTokenRequest: UpdateDeviceTokenRequest?): e_2<Void?>
+    fun updateFCMToken(@Body updateDeviceTokenRequest: UpdateDeviceTokenRequest?): Single<Void?>
 }

@@ -14,7 +14,7 @@ import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
 import com.ralberia.dailyluckynumber.R
 import com.ralberia.luckynumber.ui.home.MainActivity
-import f.PreferencesProvider
+import preferences.PreferencesProvider
 import java.util.Calendar
 
 class AlarmReceiver : BroadcastReceiver() {
@@ -121,33 +121,33 @@ class AlarmReceiver : BroadcastReceiver() {
             // in that hour shifts again.
             if (hourOfDay == 0) {
                 //Tomorrow Lucky numbers and Tomorrow Ads
-                val preferences = PreferencesProvider.getPreferenceHelper()
-                val editor = preferences.getSharedPreferences().edit()
+                val preferences = PreferencesProvider.getAppPreferences()
+                val editor = preferences.getPreferences().edit()
                 editor.putBoolean("has_shown_tomorrow_ads", false)
                 editor.apply()
 
                 // Shift the stored numbers: today -> yesterday, tomorrow -> today
                 val todayLNumber =
-                    PreferencesProvider.getPreferenceHelper().getSharedPreferences().getString("today_lucky_number", "")
+                    PreferencesProvider.getAppPreferences().getPreferences().getString("today_lucky_number", "")
                 val topLNumber =
-                    PreferencesProvider.getPreferenceHelper().getSharedPreferences().getString("tomorrow_lucky_number", "")
+                    PreferencesProvider.getAppPreferences().getPreferences().getString("tomorrow_lucky_number", "")
                 val editorYesterday =
-                    PreferencesProvider.getPreferenceHelper().getSharedPreferences().edit()
+                    PreferencesProvider.getAppPreferences().getPreferences().edit()
                 editorYesterday.putString("yesterday_lucky_number", todayLNumber)
                 editorYesterday.apply()
-                val editor2 = PreferencesProvider.getPreferenceHelper().getSharedPreferences().edit()
+                val editor2 = PreferencesProvider.getAppPreferences().getPreferences().edit()
                 editor2.putString("today_lucky_number", topLNumber)
                 editor2.apply()
                 //Clear tomorrow's value
                 val editor3 =
-                    PreferencesProvider.getPreferenceHelper().getSharedPreferences().edit()
+                    PreferencesProvider.getAppPreferences().getPreferences().edit()
                 editor3.putString("tomorrow_lucky_number", "")
                 editor3.apply()
             }
         } else {
             //Get user's preferences
             val userToken =
-                PreferencesProvider.getPreferenceHelper().getSharedPreferences().getString("auth_token", "")
+                PreferencesProvider.getAppPreferences().getPreferences().getString("auth_token", "")
             // A missing or empty auth token means no reminder is shown.
             if (!userToken.equals("", ignoreCase = false)) {
                 val mCalendar = Calendar.getInstance()
@@ -155,7 +155,7 @@ class AlarmReceiver : BroadcastReceiver() {
                 // The key is spelled as stored; the default 8 means a reminder only when the alarm
                 // fires during 08:00–08:59 local time.
                 val notificationHour =
-                    PreferencesProvider.getPreferenceHelper().getSharedPreferences().getInt("_notiification_time", 8)
+                    PreferencesProvider.getAppPreferences().getPreferences().getInt("_notiification_time", 8)
                 if (hourOfDay == notificationHour) {
                     //Show Alert
                     showNotification(context)

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.ralberia.base.base.BaseActivity
-import prefs.PreferencesProvider
+import preferences.PreferencesProvider
 import utils.ToastUtils
 import com.ralberia.dailyluckynumber.R
 import com.ralberia.luckynumber.databinding.LayoutEditProfileBinding
@@ -68,7 +68,7 @@ class EditProfileActivity : BaseActivity<LayoutEditProfileBinding>(), EditProfil
             calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),
             true
         )
-        tpd.f0(false)
+        tpd.enableSeconds(false)
         tpd.show(supportFragmentManager, "Time Picker")
     }
 
@@ -157,7 +157,7 @@ class EditProfileActivity : BaseActivity<LayoutEditProfileBinding>(), EditProfil
 
         // A profile must already be saved under this key; populateFields and the later
         // signupData!! uses depend on it.
-        val json = PreferencesProvider.getAppPreferences().sharedPreferences.getString(
+        val json = PreferencesProvider.getAppPreferences().getPreferences().getString(
             "_profile_data",
             ""
         ) // Retrieve the saved item
@@ -252,7 +252,7 @@ class EditProfileActivity : BaseActivity<LayoutEditProfileBinding>(), EditProfil
 
     }
 
-    private fun submitProfile(it: String) {
+    private fun submitProfile(it: String?) {
         val signupRequest: SignupRequest = SignupRequest()
         signupRequest.pob_tz = it
 
@@ -331,7 +331,7 @@ class EditProfileActivity : BaseActivity<LayoutEditProfileBinding>(), EditProfil
             calendar.get(Calendar.MONTH),
             calendar.get(Calendar.DAY_OF_MONTH)
         )
-        datePickerDialog.g0(calendar)
+        datePickerDialog.setMaxDate(calendar)
         datePickerDialog.show(supportFragmentManager, "Date Picker")
     }
 
@@ -342,25 +342,25 @@ class EditProfileActivity : BaseActivity<LayoutEditProfileBinding>(), EditProfil
             signupData?.let {
                 loadingObservable.value = false
                 val profileData: String = Gson().toJson(signupData)
-                PreferencesProvider.getAppPreferences().setString(
+                PreferencesProvider.getAppPreferences().getPreferences().edit().putString(
                     "_profile_data",
                     profileData
-                ) // Save data to shared preference
+                ).apply() // Save data to shared preference
 
 
                 // clear the cached lucky numbers
-                PreferencesProvider.getAppPreferences().setString(
+                PreferencesProvider.getAppPreferences().getPreferences().edit().putString(
                     "today_lucky_number",
                     ""
-                ) // Save data to shared preference
-                PreferencesProvider.getAppPreferences().setString(
+                ).apply() // Save data to shared preference
+                PreferencesProvider.getAppPreferences().getPreferences().edit().putString(
                     "tomorrow_lucky_number",
                     ""
-                ) // Save data to shared preference
-                PreferencesProvider.getAppPreferences().setString(
+                ).apply() // Save data to shared preference
+                PreferencesProvider.getAppPreferences().getPreferences().edit().putString(
                     "yesterday_lucky_number",
                     ""
-                ) // Save data to shared preference
+                ).apply() // Save data to shared preference
 
                 ToastUtils.showToast(this, "Profile Updated successfully")
                 finish()

@@ -11,7 +11,7 @@ import com.ralberia.base.base.BaseActivity
 import com.ralberia.dailyluckynumber.R
 import com.ralberia.luckynumber.databinding.ActivityMainBinding
 import ui.dailyluckynumber.DailyLuckyNumberFragment
-import data.PreferencesProvider
+import preferences.AppPreferences
 import app.message.MessageFragment
 import app.otherapps.OtherAppsFragment
 import app.profile.ProfileFragment
@@ -129,7 +129,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         mViewModel.setNavigator(this)
 
         // Read once here; the home fragment gets the value when it is built.
-        val isUserLoggedIn = PreferencesProvider.get().shared.getBoolean("_is_user_logged_in", false)
+        val isUserLoggedIn = AppPreferences.getPreferences().getBoolean("_is_user_logged_in", false)
 
         mHomeFragment = DailyLuckyNumberFragment(isUserLoggedIn)
 

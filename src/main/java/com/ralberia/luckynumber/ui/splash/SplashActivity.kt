@@ -22,8 +22,8 @@ import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.android.play.core.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
-import databinding.LayoutSplashBinding
-import prefs.AppPreferences
+import com.ralberia.luckynumber.databinding.LayoutSplashBinding
+import preferences.AppPreferences
 import app.luckynumber.LuckyNumberViewModel
 import java.util.Calendar
 
@@ -61,7 +61,7 @@ class SplashActivity : BaseActivity<LayoutSplashBinding>() {
         // Route only after 1500 ms. A missing auth_token reads as the default and opens
         // MainActivity as logged out.
         Handler().postDelayed({
-            if (AppPreferences.get().getString(
+            if (AppPreferences.getPreferences().getString(
                     "auth_token",
                     ""
                 ) == ""
@@ -89,7 +89,7 @@ class SplashActivity : BaseActivity<LayoutSplashBinding>() {
                     token?.let {
                         val msg = getString(R.string.fcm_token, it)
                         Log.d("FCM TOKEN", msg)
-                        AppPreferences.get().edit().apply {
+                        AppPreferences.getPreferences().edit().apply {
                             putString("_fcm_token", token)
                             apply()
                         }
@@ -121,7 +121,7 @@ class SplashActivity : BaseActivity<LayoutSplashBinding>() {
         // This runs on every resume, including the return from the update flow.
         checkForAppUpdate()
 
-        if (AppPreferences.get().getBoolean("_is_user_logged_in", false)) {
+        if (AppPreferences.getPreferences().getBoolean("_is_user_logged_in", false)) {
             viewModel.fetchLuckyNumber()
         }
     }

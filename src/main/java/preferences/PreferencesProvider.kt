@@ -1,0 +1,5 @@
+package preferences
+
+object PreferencesProvider {
+    fun getAppPreferences(): AppPreferences = AppPreferences
+}

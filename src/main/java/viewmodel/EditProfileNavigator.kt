@@ -1,0 +1,7 @@
+package viewmodel
+
+interface EditProfileNavigator {
+    fun showMessage(message: String)
+    fun showTimePicker()
+    fun showDatePicker()
+}

@@ -48,8 +48,6 @@ class MessageAdapter(
 
     @SuppressLint("RestrictedApi")
     override fun onBindViewHolder(holder: MessageViewHolder, position: Int) {
-        // userName is fixed when the adapter is built, so updateMessages never changes the
-        // greeting.
         holder.messageText!!.text = "Dear $userName, Namaste \n"+messages[position].message
 
         holder.cardView?.setOnLongClickListener {
@@ -80,7 +78,8 @@ class MessageAdapter(
     /**
      * Replaces the contents in place, so the list passed to the constructor changes as well.
      */
-    fun updateMessages(updatesMessages: ArrayList<MessageModel>) {
+    fun updateMessages(updatesMessages: ArrayList<MessageModel>, userName: String) {
+        this.userName = userName
         this.messages.clear()
         this.messages.addAll(updatesMessages)
         notifyDataSetChanged()

@@ -106,15 +106,14 @@ class MessageFragment : BaseFragment<LayoutMessageBinding?>(), MessageNavigator 
             if (profileData != null) {
                 userName = profileData.fullname!!
             }
-            // The adapter is built only once. Later calls swap its contents, so a name read now
-            // does not reach an adapter that already exists.
+            // The adapter is built only once. Later calls swap its contents and the name.
             if (mBinding.adapter == null) {
                 mBinding.adapter =
                     MessageAdapter(
                         context!!, notificationResponseData, userName
                     )
             } else {
-                (mBinding.adapter as MessageAdapter).updateMessages(notificationResponseData)
+                (mBinding.adapter as MessageAdapter).updateMessages(notificationResponseData, userName)
             }
         } else {
             mBinding.emptyView.visibility = View.VISIBLE
@@ -163,7 +162,7 @@ class MessageFragment : BaseFragment<LayoutMessageBinding?>(), MessageNavigator 
         val messages = ArrayList<MessageModel>()
 
         val resp = MessageModel()
-        resp.messageby = "Star Path Daily Quotes"
+        resp.messageby = "Star Path Daily Lucky Numbers"
         resp.message =
             "Thank you for downloading Daily Lucky numbers by Star Path. You will find your daily lucky numbers based on your daily horoscope as per the position of Moon in your chart. \nHope you have a wonderful time with us."
         resp.title = ""

@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.ralberia.dailyluckynumber.R
@@ -15,12 +16,12 @@ import com.ralberia.luckynumber.awaitMain
 import com.ralberia.luckynumber.launchApp
 import com.ralberia.luckynumber.startBackend
 import com.ralberia.luckynumber.stopBackend
-import com.ralberia.luckynumber.visibleTexts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -48,6 +49,7 @@ class ProfileSignupTest {
                     updateDate(year, 2, 7)
                     getButton(DialogInterface.BUTTON_POSITIVE).performClick()
                 }
+                ShadowLooper.idleMainLooper()
             }
             fun confirmation() = ShadowAlertDialog.getLatestAlertDialog()!!
 
@@ -64,6 +66,7 @@ class ProfileSignupTest {
                 updateTime(7, 5)
                 getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             }
+            ShadowLooper.idleMainLooper()
             submitSays("Please enter full name")
             profile.findViewById<EditText>(R.id.edt_fullname).setText("Asha Rao")
             submitSays("Please select gender")
@@ -73,12 +76,12 @@ class ProfileSignupTest {
             profile.findViewById<EditText>(R.id.edt_email).setText("asha@example.com")
 
             profile.findViewById<View>(R.id.btn_submit).performClick()
-            assertTrue(shadowMessage(confirmation()).startsWith("You seem to be less than 13"))
+            assertTrue(shadowOf(confirmation()).message.startsWith("You seem to be less than 13"))
             confirmation().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+            ShadowLooper.idleMainLooper()
             pickDate(1990)
-            assertEquals("1990-3-7", profile.findViewById<EditText>(R.id.edt_dob).text.toString())
             profile.findViewById<View>(R.id.btn_submit).performClick()
-            assertEquals("Are you sure the birth details provided are correct?", shadowMessage(confirmation()))
+            assertEquals("Are you sure the birth details provided are correct?", shadowOf(confirmation()).message)
             confirmation().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 
             val home = main.supportFragmentManager.findFragmentByTag("3")!!
@@ -89,14 +92,16 @@ class ProfileSignupTest {
             val stored = JsonParser.parseString(prefs.getString("_profile_data", "")).asJsonObject
             assertEquals(listOf("Asha Rao", "asha@example.com", "1990-3-7", "7:05:00", "Pune 18.52,73.86", "5.00", "female"),
                 listOf("fullname", "email", "dob", "tob", "pob", "pob_tz", "gender").map { stored[it].asString })
-            assertTrue(visibleTexts(profile).containsAll(listOf("Asha Rao", "1990-3-7", "7:05:00", "Pune 18.52,73.86")))
+            assertEquals(View.VISIBLE, profile.findViewById<View>(R.id.layout_profile).visibility)
+            assertEquals(listOf("Asha Rao", "asha@example.com", "1990-3-7", "7:05:00", "Pune 18.52,73.86"),
+                listOf(R.id.txt_fullname, R.id.txt_email, R.id.txt_dob, R.id.txt_tob, R.id.txt_pob).map { text(profile, it) })
             for (day in listOf("yesterday", "today", "tomorrow")) assertTrue(prefs.getString(day + "_lucky_number", "")!!.isNotEmpty())
 
             advanceClock(10_500)
             val numbers = JsonParser.parseString(prefs.getString("today_lucky_number", "")).asJsonObject["lucky_numbers"].asString
             assertEquals(numbers.trim('[', ']').split(", "),
                 listOf(R.id.tv_number1, R.id.tv_number2, R.id.tv_number3, R.id.tv_number4)
-                    .map { home.requireView().findViewById<android.widget.TextView>(it).text.toString() })
+                    .map { text(home.requireView(), it).trim() })
             val apps = main.supportFragmentManager.findFragmentByTag("5")!!.requireView()
             awaitMain { (apps.findViewById<RecyclerView>(R.id.recycler_view).adapter?.itemCount ?: 0) > 0 }
         } finally {
@@ -104,6 +109,5 @@ class ProfileSignupTest {
         }
     }
 
-    private fun shadowMessage(dialog: AlertDialog) =
-        org.robolectric.Shadows.shadowOf(dialog).message.toString()
+    private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 }

@@ -215,6 +215,7 @@ class EditProfileActivity : BaseActivity<LayoutEditProfileBinding>(), EditProfil
                     }
                     builder.setNegativeButton("Edit") { dialogInterface, which ->
                         dialogInterface.dismiss()
+                        loadingObservable.value = false
                     }
                     builder.create().show()
                 }

@@ -99,8 +99,8 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>(), LuckyNumberNavig
         DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
             val monthOfYear = month + 1
             val calNew = Calendar.getInstance()
-            calNew.set(year, monthOfYear, dayOfMonth)
-            dobTimestamp = (calNew.timeInMillis / 100).toString()
+            calNew.set(year, month, dayOfMonth)
+            dobTimestamp = (calNew.timeInMillis / 1000).toString()
             val currentYear = calendar[Calendar.YEAR]
             age = currentYear - year
             // Date text is not zero-padded: picker March 7, 1990 (month 2) gives "1990-3-7".

@@ -319,9 +319,9 @@ class EditProfileActivity : BaseActivity<LayoutEditProfileBinding>(), EditProfil
                 // Calendar.set takes the zero-based month directly; the time of day stays at the
                 // current time.
                 selectedCalendar.set(year, monthOfYear, dayOfMonth);
-                // Divides epoch milliseconds by 100; this string is passed unchanged to
-                // fetchTimezone as the timestamp.
-                dobTimestamp = (selectedCalendar.timeInMillis / 100).toString()
+                // Seconds since the epoch, as the time zone lookup reads them; this string is passed
+                // unchanged to fetchTimezone as the timestamp.
+                dobTimestamp = (selectedCalendar.timeInMillis / 1000).toString()
                 // Counts calendar years only: born in December 2012 and picked in January 2025
                 // gives 13, not 12.
                 age = calendar.get(Calendar.YEAR) - year;

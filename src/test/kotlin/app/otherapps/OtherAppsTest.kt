@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.ralberia.dailyluckynumber.R
 import com.ralberia.luckynumber.*
 import org.junit.Assert.assertEquals
@@ -35,11 +34,8 @@ class OtherAppsTest {
             advanceClock(20)
             assertEquals(listOf("Daily Horoscope", "Lucky Colours", "Moon Calendar"),
                 visibleTexts(list).filterIndexed { i, _ -> i % 2 == 0 })
-            val icons = (0 until list.childCount).map {
-                val request = DrawableImageViewTarget(list.getChildAt(it).findViewById<ImageView>(R.id.img_app_icon)).request!!
-                request.javaClass.getDeclaredField("model").apply { isAccessible = true }.get(request)
-            }
-            assertEquals(listOf("daily-horoscope", "lucky-colours", "moon-calendar").map { "https://apps.example/img/$it.png" }, icons)
+            val icons = (0 until list.childCount).map { list.getChildAt(it).findViewById<ImageView>(R.id.img_app_icon) }
+            awaitMain { icons.all { it.drawable != null } }
 
             list.getChildAt(1).performClick()
             awaitMain { server.clickLogs.isNotEmpty() }

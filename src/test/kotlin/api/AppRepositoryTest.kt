@@ -3,6 +3,7 @@ package api
 import android.os.Looper
 import backend.BackendServer
 import callback.ResultCallback
+import com.ralberia.luckynumber.awaitMain
 import com.ralberia.luckynumber.model.ClickLogRequestModel
 import com.ralberia.luckynumber.model.CountryData
 import com.ralberia.luckynumber.model.GeoLocationRequestModel
@@ -23,9 +24,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import com.ralberia.luckynumber.startBackend
+import com.ralberia.luckynumber.stopBackend
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import preferences.AppPreferences
 import retrofit2.HttpException
 import java.util.TimeZone
@@ -37,14 +39,12 @@ class AppRepositoryTest {
 
     @Before
     fun startServer() {
-        server = BackendServer.start()
-        System.setProperty("luckynumber.base.url", server.baseUrl)
+        server = startBackend()
     }
 
     @After
     fun stopServer() {
-        server.stop()
-        System.clearProperty("luckynumber.base.url")
+        stopBackend(server)
     }
 
     /** Runs one repository call and waits for its result, which must arrive on the main looper. */
@@ -58,12 +58,8 @@ class AppRepositoryTest {
                 result = data
             }
         })
-        val deadline = System.currentTimeMillis() + 10_000
-        while (result == null && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        return result ?: throw AssertionError("no result")
+        awaitMain { result != null }
+        return result!!
     }
 
     private fun signUp(): SignupResponse {

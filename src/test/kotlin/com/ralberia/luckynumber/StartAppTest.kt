@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Starts the app as a user does (README: "Start"): the backend replacement on a free loopback
  * port, the launcher entry of the manifest, the splash routing after its delay. Prints the screen
- * that shows and what the home screen shows.
+ * that shows and what the home screen and the bottom bar show.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartAppTest {
@@ -28,6 +28,7 @@ class StartAppTest {
             val home = main.supportFragmentManager.findFragmentByTag("3")!!.requireView()
             println("Screen: " + main.javaClass.simpleName)
             println("Home shows: " + visibleTexts(home))
+            println("Bar shows: " + visibleTexts(main.findViewById(R.id.bottom_navigation)))
 
             val alarms = RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE) as AlarmManager
             assertEquals(2, shadowOf(alarms).scheduledAlarms.size)

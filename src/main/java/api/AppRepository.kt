@@ -92,6 +92,7 @@ class AppRepository : BaseRepository {
          * This is only ever assigned by getInstance and is never reset to null in this
          * class.
          */
+        @Volatile
         private var instance: AppRepository? = null
 
         private fun deliverClickLog(listener: ResultCallback, clickLogResponse: ClickLogResponse) {
@@ -176,9 +177,9 @@ class AppRepository : BaseRepository {
 
         // Creates the shared instance on first access
         fun getInstance(): AppRepository {
-            // The null check happens before the lock is taken.
+            // Checked again under the lock, so two first callers share one instance.
             if (instance == null) {
-                synchronized(this) { instance = AppRepository() }
+                synchronized(this) { if (instance == null) instance = AppRepository() }
             }
             // This is non-null here because the branch above assigns it whenever it was null,
             // and nothing in this class clears it afterwards.

@@ -46,6 +46,16 @@ object AppUtils {
             return dateFormat.format(date)
         }
 
+    /**
+     * Full years from a birth date (zero-based month, as the pickers give it) to [today]: one less
+     * while this year's birthday is still to come.
+     */
+    fun getAge(today: Calendar, year: Int, month: Int, dayOfMonth: Int): Int {
+        val birthdayToCome = today[Calendar.MONTH] < month ||
+            today[Calendar.MONTH] == month && today[Calendar.DAY_OF_MONTH] < dayOfMonth
+        return today[Calendar.YEAR] - year - if (birthdayToCome) 1 else 0
+    }
+
     fun copyToClipboard(context: Context, text: String?) {
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clip = ClipData.newPlainText("Copied Text", text)

@@ -71,6 +71,9 @@ class MessageAdapter(
         }
         if (!(messages[position].messageby.isNullOrEmpty())) {
             holder.messageByText?.text = messages[position].messageby
+        } else {
+            // A recycled row would otherwise keep the previous message's author.
+            holder.messageByText?.text = ""
         }
 
     }

@@ -29,11 +29,11 @@ class MessageFragment : BaseFragment<LayoutMessageBinding?>(), MessageNavigator 
 
 
     /**
-     * Null values are ignored. Each response gets the welcome message inserted at index 0, so it
-     * always shows first and the list is never empty after a fetch.
+     * Null values are ignored. Each response is shown with the welcome message first, so the list is
+     * never empty after a fetch. Bound to the view's lifecycle, so a recreated view observes once.
      */
     fun observeMessages() {
-        mViewModel.messageLiveData.observe(this, object : Observer<Any?> {
+        mViewModel.messageLiveData.observe(viewLifecycleOwner, object : Observer<Any?> {
             override fun onChanged(data: Any?) {
                 data?.let {
                     val messagesResponse = data as MessageResponse
@@ -43,11 +43,11 @@ class MessageFragment : BaseFragment<LayoutMessageBinding?>(), MessageNavigator 
                     resp.message =
                         "Thank you for downloading Daily Lucky numbers by Star Path. You will find your daily lucky numbers based on your daily horoscope as per the position of Moon in your chart. \nHope you have a wonderful time with us."
                     resp.title = ""
-                    // This changes the response's own list, so the same object delivered twice
-                    // would hold two welcome entries.
-                    messagesResponse.messages!!.add(0, resp)
+                    // A copy, so a response delivered again to a new view gets one welcome entry.
+                    val messages = ArrayList(messagesResponse.messages!!)
+                    messages.add(0, resp)
 
-                    displayMessages(messagesResponse.messages!!)
+                    displayMessages(messages)
                 }
             }
         })
@@ -129,11 +129,12 @@ class MessageFragment : BaseFragment<LayoutMessageBinding?>(), MessageNavigator 
 
         val tpd : TimePickerDialog = TimePickerDialog.newInstance({
                 view, hour, minute, second ->
+            // The picker gives 0 to 23; the label shows 12-hour time.
             if(hour > 11)  {
-                mBinding.notificationTimeText.text = "${hour}:00 PM"
+                mBinding.notificationTimeText.text = "${if (hour == 12) 12 else hour - 12}:00 PM"
             }
             else {
-                mBinding.notificationTimeText.text = "${hour}:00 AM"
+                mBinding.notificationTimeText.text = "${if (hour == 0) 12 else hour}:00 AM"
             }
             val preferenceHelper: AppPreferences = PreferencesProvider.getAppPreferences()
             val sharedPreferenceEditor = preferenceHelper.getPreferences().edit()

@@ -1,6 +1,7 @@
 package app.otherapps
 
 import android.content.Context
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.LayoutInflater
@@ -43,9 +44,12 @@ class OtherAppsAdapter(
         holder.cardView!!.setOnClickListener { view ->
             mListener.onAppClicked(apps[position].id!!)
             // Runs after the click has been reported, so the log request starts even when no
-            // activity can open the url.
+            // activity can open the url; then the tap opens nothing.
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(apps[position].url))
-            mContext.startActivity(intent)
+            try {
+                mContext.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+            }
         }
     }
 

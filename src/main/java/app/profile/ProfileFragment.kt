@@ -38,6 +38,7 @@ import com.google.gson.Gson
 
 import preferences.PreferencesProvider
 
+import app.lucky.AppUtils
 import utils.ToastUtils
 
 import java.util.Calendar
@@ -83,26 +84,26 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>(), LuckyNumberNavig
     }
 
     /**
-     * Assumes the host activity is MainActivity; the cast throws otherwise.
+     * Assumes the host activity is MainActivity; the cast throws otherwise. Does nothing once the
+     * fragment has left its activity.
      */
     class MainNavigationTask(
         private val fragment: ProfileFragment
     ) : Runnable {
         override fun run() {
-            val activity = fragment.activity as MainActivity
+            val activity = fragment.activity as MainActivity? ?: return
             activity.refreshFeedback()
         }
     }
 
-    // age is measured against the year of the calendar the picker was opened with
+    // age is measured against the date of the calendar the picker was opened with
     private fun onDateSet(calendar: Calendar): DatePickerDialog.OnDateSetListener =
         DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
             val monthOfYear = month + 1
             val calNew = Calendar.getInstance()
             calNew.set(year, month, dayOfMonth)
             dobTimestamp = (calNew.timeInMillis / 1000).toString()
-            val currentYear = calendar[Calendar.YEAR]
-            age = currentYear - year
+            age = AppUtils.getAge(calendar, year, month, dayOfMonth)
             // Date text is not zero-padded: picker March 7, 1990 (month 2) gives "1990-3-7".
             binding.edtDob.setText("$year-$monthOfYear-$dayOfMonth")
         }
@@ -306,7 +307,7 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>(), LuckyNumberNavig
 
     /**
      * The picker opens on today, and maxDate forbids future dates. The same Calendar is handed to
-     * onDateSet, so age is measured against this year.
+     * onDateSet, so age is measured against today.
      */
     override fun openSignup() {
         val cal = Calendar.getInstance()

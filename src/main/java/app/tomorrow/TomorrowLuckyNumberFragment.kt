@@ -33,8 +33,13 @@ import ui.dailyluckynumber.MainQuoteViewModel
  * The suppression covers ViewModelProviders.of, used in initView.
  */
 @Suppress("DEPRECATION")
-class TomorrowLuckyNumberFragment(private val mainQuoteViewModel: MainQuoteViewModel) :
+class TomorrowLuckyNumberFragment :
     BaseFragment<TomorrowsLuckynumberFragmentBinding>(), TomorrowNavigator {
+    // The home screen's own, read from it, so the system can re-create this fragment with no
+    // arguments.
+    private val mainQuoteViewModel by lazy {
+        ViewModelProviders.of(requireParentFragment()).get(MainQuoteViewModel::class.java)
+    }
     private lateinit var mBinding: TomorrowsLuckynumberFragmentBinding
     private lateinit var mViewModel: TomorrowLuckyNumberViewModel
 
@@ -285,6 +290,8 @@ class TomorrowLuckyNumberFragment(private val mainQuoteViewModel: MainQuoteViewM
     }
 
     override fun showErrorMessage(message: String) {
+        // A failed fetch ends the loading it started.
+        (loadingObservable as MutableLiveData<Boolean>).setValue(false)
         ToastUtils.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
     }
 }

@@ -51,7 +51,7 @@ class TomorrowLuckyNumberViewModel : BaseViewModel<TomorrowNavigator>() {
                 }
 
                 override fun onError(failData: Throwable) {
-                    // Load failures are not reported
+                    navigator.showErrorMessage(getErrorMessage(failData))
                 }
             }, resquest)
         )

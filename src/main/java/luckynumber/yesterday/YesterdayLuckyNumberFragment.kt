@@ -24,9 +24,14 @@ import com.ralberia.luckynumber.databinding.YesterdaysLuckynumberFragmentBinding
 import ui.dailyluckynumber.DailyLuckyNumberFragment
 import ui.dailyluckynumber.MainQuoteViewModel
 
-class YesterdayLuckyNumberFragment(private val mainQuoteViewModel: MainQuoteViewModel) :
+class YesterdayLuckyNumberFragment :
     BaseFragment<YesterdaysLuckynumberFragmentBinding>(), YesterdayNavigator {
 
+    // The home screen's own, read from it, so the system can re-create this fragment with no
+    // arguments.
+    private val mainQuoteViewModel by lazy {
+        ViewModelProviders.of(requireParentFragment()).get(MainQuoteViewModel::class.java)
+    }
     private lateinit var binding: YesterdaysLuckynumberFragmentBinding
     private lateinit var viewModel: YesterdayLuckyNumberViewModel
 
@@ -317,6 +322,8 @@ class YesterdayLuckyNumberFragment(private val mainQuoteViewModel: MainQuoteView
     }
 
     override fun showErrorMessage(message: String) {
+        // A failed fetch ends the loading it started.
+        (loadingObservable as MutableLiveData<Boolean>).value = false
         ToastUtils.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
     }
 

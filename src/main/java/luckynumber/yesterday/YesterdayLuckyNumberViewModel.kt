@@ -50,7 +50,7 @@ class YesterdayLuckyNumberViewModel : BaseViewModel<YesterdayNavigator>() {
                 }
 
                 override fun onError(failData: Throwable) {
-                    // Load failures are not reported
+                    navigator.showErrorMessage(getErrorMessage(failData))
                 }
             }, resquest)
         )

@@ -74,9 +74,9 @@ class DailyLuckyNumberFragment(private val isUserLoggedIn: Boolean) :
      */
     private fun showDay(position: Int) {
         val fragment: Fragment = when (position) {
-            0 -> YesterdayLuckyNumberFragment(mainQuoteViewModel)
-            2 -> TomorrowLuckyNumberFragment(mainQuoteViewModel)
-            else -> TodaysLuckyNumberFragment(mainQuoteViewModel)
+            0 -> YesterdayLuckyNumberFragment()
+            2 -> TomorrowLuckyNumberFragment()
+            else -> TodaysLuckyNumberFragment()
         }
         childFragmentManager.beginTransaction()
             .replace(R.id.day_container, fragment)

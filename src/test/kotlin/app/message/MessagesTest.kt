@@ -63,6 +63,14 @@ class MessagesTest {
             val alarms = shadowOf(main.getSystemService(Context.ALARM_SERVICE) as android.app.AlarmManager).scheduledAlarms
             val reminder = alarms.single { shadowOf(it.operation).savedIntent.action == "com.ralberia.luckynumber.AlarmMessage" }
             assertEquals(21, Calendar.getInstance().apply { timeInMillis = reminder.triggerAtMs }[Calendar.HOUR_OF_DAY])
+
+            // A new view gets the fetched messages again, under one welcome entry
+            main.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+            main.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+            val again = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+            advanceClock(20)
+            assertEquals(4, again.adapter!!.itemCount)
+            assertEquals(greeted + "Lucky Numbers Team", visibleTexts(again).take(3))
         } finally {
             stopBackend(server)
         }

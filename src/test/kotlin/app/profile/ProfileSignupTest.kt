@@ -104,6 +104,8 @@ class ProfileSignupTest {
                     .map { text(home.requireView(), it).trim() })
             val apps = main.supportFragmentManager.findFragmentByTag("5")!!.requireView()
             awaitMain { (apps.findViewById<RecyclerView>(R.id.recycler_view).adapter?.itemCount ?: 0) > 0 }
+            // The refresh posted at signup does nothing for a fragment that has left its activity
+            ProfileFragment.MainNavigationTask(ProfileFragment()).run()
         } finally {
             stopBackend(server)
         }

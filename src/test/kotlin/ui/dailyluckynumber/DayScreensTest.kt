@@ -24,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import preferences.AppPreferences
+import luckynumber.yesterday.YesterdayLuckyNumberFragment
 import java.time.LocalDate
 
 /** The home screen's three day tabs (0 yesterday, 1 today, 2 tomorrow), logged in. */
@@ -71,6 +72,14 @@ class DayScreensTest {
             assertEquals(listOf(date) + numbers + "Share", visibleTexts(view).map { it.trim() })
             assertEquals(false, button(view, day, "like").isSelected || button(view, day, "dislike").isSelected)
         }
+
+        // Offline, yesterday with nothing cached says so and stops loading
+        stopBackend(server)
+        prefs.edit().remove(key(0)).apply()
+        for (day in listOf(1, 0)) home.requireView().findViewById<TabLayout>(R.id.day_tabs).getTabAt(day)!!.view.performClick()
+        awaitMain { ShadowToast.getTextOfLatestToast() != null }
+        val yesterday = home.childFragmentManager.findFragmentById(R.id.day_container) as YesterdayLuckyNumberFragment
+        assertEquals(false, yesterday.loadingObservable.value)
     }
 
     @Test

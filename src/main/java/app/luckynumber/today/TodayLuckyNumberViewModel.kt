@@ -49,7 +49,7 @@ class TodayLuckyNumberViewModel : BaseViewModel<TodayNavigator>() {
                 }
 
                 override fun onError(failData: Throwable) {
-                    // Load failures are not reported
+                    navigator.showErrorMessage(getErrorMessage(failData))
                 }
             }, resquest)
         )

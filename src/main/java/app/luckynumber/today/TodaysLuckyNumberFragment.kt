@@ -27,8 +27,13 @@ import ui.dailyluckynumber.DailyLuckyNumberFragment
 import ui.dailyluckynumber.MainQuoteViewModel
 import java.util.Arrays
 
-class TodaysLuckyNumberFragment(private val mainQuoteViewModel: MainQuoteViewModel) : BaseFragment<TodaysLuckynumberFragmentBinding>(), TodayNavigator {
+class TodaysLuckyNumberFragment : BaseFragment<TodaysLuckynumberFragmentBinding>(), TodayNavigator {
 
+    // The home screen's own, read from it, so the system can re-create this fragment with no
+    // arguments.
+    private val mainQuoteViewModel by lazy {
+        ViewModelProviders.of(requireParentFragment()).get(MainQuoteViewModel::class.java)
+    }
     private lateinit var mBinding: TodaysLuckynumberFragmentBinding
     private lateinit var mViewModel: TodayLuckyNumberViewModel
 
@@ -242,6 +247,8 @@ class TodaysLuckyNumberFragment(private val mainQuoteViewModel: MainQuoteViewMod
     }
 
     override fun showErrorMessage(message: String) {
+        // A failed fetch ends the loading it started.
+        (getLoadingObservable() as MutableLiveData<Boolean>).value = false
         ToastUtils.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
 
     }

@@ -27,6 +27,9 @@ import com.google.android.libraries.places.widget.AutocompleteSupportFragment
 import com.google.gson.Gson
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
+import app.lucky.AppUtils
+import java.text.ParsePosition
+import java.text.SimpleDateFormat
 import java.util.Arrays
 import java.util.Calendar
 
@@ -78,6 +81,15 @@ class EditProfileActivity : BaseActivity<LayoutEditProfileBinding>(), EditProfil
         address!!.setText(signupResponseData.pob)
         gender = signupResponseData.gender
         mBinding.edtDob.setText(signupResponseData.dob)
+        // The stored birth date stands until another is picked, so a new place alone is still
+        // looked up for it and confirmed with the age it gives.
+        val dob = SimpleDateFormat("yyyy-MM-dd").parse(signupResponseData.dob ?: "", ParsePosition(0))
+        if (dob != null) {
+            val birth = Calendar.getInstance()
+            birth.time = dob
+            dobTimestamp = (birth.timeInMillis / 1000).toString()
+            age = AppUtils.getAge(Calendar.getInstance(), birth[Calendar.YEAR], birth[Calendar.MONTH], birth[Calendar.DAY_OF_MONTH])
+        }
         mBinding.edtTob.setText(signupResponseData.tob)
         mBinding.edtFullname.setText(signupResponseData.fullname)
         email = signupResponseData.email
@@ -171,7 +183,7 @@ class EditProfileActivity : BaseActivity<LayoutEditProfileBinding>(), EditProfil
                 && address!!.text.trim().toString().length > 0
                 && mBinding.edtTob.text.trim().toString().length > 0
                 && mBinding.edtFullname.text.trim().toString().length > 0
-                && gender!!.length > 0
+                && !gender.isNullOrEmpty()
             ) {
 
                 // Email is optional. An empty field leaves email as loaded from the stored
@@ -187,9 +199,9 @@ class EditProfileActivity : BaseActivity<LayoutEditProfileBinding>(), EditProfil
                     }
                 }
 
-                // Both are unset until the user picks a new date and place in this session;
-                // otherwise the stored pob_tz is reused, with no timezone lookup and no
-                // confirmation dialog.
+                // dobTimestamp holds the stored birth date until a new one is picked; pobLatLng
+                // is unset until a new place is picked. Without a new place the stored pob_tz is
+                // reused, with no timezone lookup and no confirmation dialog.
                 if (dobTimestamp == null || pobLatLng == null) {
                     submitProfile(signupData!!.pob_tz)
 
@@ -227,7 +239,7 @@ class EditProfileActivity : BaseActivity<LayoutEditProfileBinding>(), EditProfil
                 showMessage("Please enter time of birth")
             } else if (mBinding.edtFullname.text.trim().toString().length == 0) {
                 showMessage("Please enter full name")
-            } else if (gender!!.length == 0) {
+            } else if (gender.isNullOrEmpty()) {
                 showMessage("Please select gender")
 
             }
@@ -322,9 +334,8 @@ class EditProfileActivity : BaseActivity<LayoutEditProfileBinding>(), EditProfil
                 // Seconds since the epoch, as the time zone lookup reads them; this string is passed
                 // unchanged to fetchTimezone as the timestamp.
                 dobTimestamp = (selectedCalendar.timeInMillis / 1000).toString()
-                // Counts calendar years only: born in December 2012 and picked in January 2025
-                // gives 13, not 12.
-                age = calendar.get(Calendar.YEAR) - year;
+                // Full years: born in December 2012 and picked in January 2025 gives 12.
+                age = AppUtils.getAge(calendar, year, monthOfYear, dayOfMonth)
                 // Stored as yyyy-MM-dd, e.g. "2001-03-07".
                 mBinding.edtDob.setText("$year-$mnth-$day")
             },

@@ -1,6 +1,7 @@
 package com.ralberia.luckynumber.ui.home
 
 import android.content.Context
+import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import android.view.WindowManager
@@ -118,6 +119,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     override fun getLayoutId(): Int {
         return R.layout.activity_main
+    }
+
+    /**
+     * initView builds and adds the five fragments each time, so the saved ones are not restored
+     * beside them after a rotation or a restart of the process.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(null)
     }
 
     override fun initView(mViewDataBinding: ViewDataBinding) {

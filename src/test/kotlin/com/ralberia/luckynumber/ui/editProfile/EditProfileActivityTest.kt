@@ -88,11 +88,27 @@ class EditProfileActivityTest {
             awaitMain { second.isFinishing }
             assertEquals(listOf("Asha Devi", "1985-11-04", "London 51.5,-0.12", "51.5", "0.00"),
                 listOf("fullname", "dob", "pob", "pob_lat", "pob_tz").map { stored()[it].asString })
+
+            // A new place alone is looked up for the stored birth date
+            val placeOnly = open()
+            placeOnly.findViewById<EditText>(R.id.places_autocomplete_search_input).apply {
+                setText("Tokyo 35.68,139.69")
+                onEditorAction(EditorInfo.IME_ACTION_DONE)
+            }
+            placeOnly.findViewById<View>(R.id.btn_save).performClick()
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog()!!.isShowing)
+            clickDialog(AlertDialog.BUTTON_POSITIVE)
+            awaitMain { placeOnly.isFinishing }
+            assertEquals(listOf("1985-11-04", "Tokyo 35.68,139.69", "9.00"), listOf("dob", "pob", "pob_tz").map { stored()[it].asString })
             val third = open()
             third.findViewById<View>(R.id.btn_exit).performClick()
             assertEquals("Do you want to exit?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
             clickDialog(AlertDialog.BUTTON_POSITIVE)
             assertTrue(third.isFinishing)
+
+            AppPreferences.getPreferences().edit().putString("_profile_data", stored().apply { remove("gender") }.toString()).apply()
+            open().findViewById<View>(R.id.btn_save).performClick()
+            assertEquals("Please select gender", ShadowToast.getTextOfLatestToast())
         } finally {
             stopBackend(server)
         }

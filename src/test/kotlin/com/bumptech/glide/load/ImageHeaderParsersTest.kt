@@ -53,28 +53,28 @@ class ImageHeaderParsersTest {
     @Test
     fun glideParserReadsTypeAndOrientationFromStreamsAndBuffers() {
         val parsers = listOf<ImageHeaderParser>(glide)
-        assertEquals(ImageType.PNG, a_2.e(parsers, ByteArrayInputStream(png), pool))
-        assertEquals(ImageType.JPEG, a_2.e(parsers, ByteArrayInputStream(jpeg), pool))
-        assertEquals(ImageType.PNG, a_2.f(parsers, ByteBuffer.wrap(png)))
-        assertEquals(6, a_2.b(parsers, ByteArrayInputStream(jpeg), pool))
-        assertEquals(-1, a_2.b(parsers, ByteArrayInputStream(png), pool))
+        assertEquals(ImageType.PNG, ImageHeaderParsers.getType(parsers, ByteArrayInputStream(png), pool))
+        assertEquals(ImageType.JPEG, ImageHeaderParsers.getType(parsers, ByteArrayInputStream(jpeg), pool))
+        assertEquals(ImageType.PNG, ImageHeaderParsers.getType(parsers, ByteBuffer.wrap(png)))
+        assertEquals(6, ImageHeaderParsers.getOrientation(parsers, ByteArrayInputStream(jpeg), pool))
+        assertEquals(-1, ImageHeaderParsers.getOrientation(parsers, ByteArrayInputStream(png), pool))
         // A stream without mark support is wrapped, so it can be reset between parsers.
         val silent = Fixed(ImageType.UNKNOWN, -1)
-        assertEquals(ImageType.JPEG, a_2.e(listOf(silent, glide), unmarkable(jpeg), pool))
-        assertEquals(6, a_2.b(listOf(silent, glide), unmarkable(jpeg), pool))
+        assertEquals(ImageType.JPEG, ImageHeaderParsers.getType(listOf(silent, glide), unmarkable(jpeg), pool))
+        assertEquals(6, ImageHeaderParsers.getOrientation(listOf(silent, glide), unmarkable(jpeg), pool))
     }
 
     @Test
     fun firstAnsweringParserWinsAndMissingInputGivesNoAnswer() {
         val gif = Fixed(ImageType.GIF, 3)
         val silent = Fixed(ImageType.UNKNOWN, -1)
-        assertEquals(ImageType.GIF, a_2.e(listOf(silent, gif, glide), ByteArrayInputStream(png), pool))
-        assertEquals(ImageType.GIF, a_2.f(listOf(gif, glide), ByteBuffer.wrap(png)))
-        assertEquals(3, a_2.b(listOf(silent, gif, glide), ByteArrayInputStream(jpeg), pool))
-        assertEquals(6, a_2.b(listOf(glide, gif), ByteArrayInputStream(jpeg), pool))
-        assertEquals(ImageType.UNKNOWN, a_2.e(listOf(silent), ByteArrayInputStream(png), pool))
-        assertEquals(ImageType.UNKNOWN, a_2.e(listOf(glide), null, pool))
-        assertEquals(ImageType.UNKNOWN, a_2.f(listOf(glide), null))
-        assertEquals(-1, a_2.b(listOf(glide), null, pool))
+        assertEquals(ImageType.GIF, ImageHeaderParsers.getType(listOf(silent, gif, glide), ByteArrayInputStream(png), pool))
+        assertEquals(ImageType.GIF, ImageHeaderParsers.getType(listOf(gif, glide), ByteBuffer.wrap(png)))
+        assertEquals(3, ImageHeaderParsers.getOrientation(listOf(silent, gif, glide), ByteArrayInputStream(jpeg), pool))
+        assertEquals(6, ImageHeaderParsers.getOrientation(listOf(glide, gif), ByteArrayInputStream(jpeg), pool))
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParsers.getType(listOf(silent), ByteArrayInputStream(png), pool))
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParsers.getType(listOf(glide), null, pool))
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParsers.getType(listOf(glide), null))
+        assertEquals(-1, ImageHeaderParsers.getOrientation(listOf(glide), null, pool))
     }
 }

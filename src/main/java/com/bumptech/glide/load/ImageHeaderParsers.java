@@ -20,17 +20,17 @@ import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
  * Asks each parser in list order and returns the first answer that is not the "no result" value:
  * -1 for ints, UNKNOWN for types.
  */
-public final class a_2 {
+public final class ImageHeaderParsers {
 
-    private interface f_2 {
+    private interface OrientationReader {
         int a(ImageHeaderParser imageHeaderParser) throws IOException;
     }
 
-    private interface g_2 {
+    private interface TypeReader {
         ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException;
     }
 
-    public static int b(@NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, @NonNull ArrayPool byteArrayPool) throws IOException {
+    public static int getOrientation(@NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, @NonNull ArrayPool byteArrayPool) throws IOException {
         // A null stream gives -1, the same value as no parser answering.
         if (is == null) {
             return -1;
@@ -44,7 +44,7 @@ public final class a_2 {
         is.mark(5242880);
         // The mark limit 5242880 is 5 × 1024 × 1024 bytes.
         final InputStream finalIs = is;
-        return c(parsers, new f_2() {
+        return getOrientationInternal(parsers, new OrientationReader() {
             @Override
             public int a(ImageHeaderParser parser) throws IOException {
                 try {
@@ -62,7 +62,7 @@ public final class a_2 {
      * Stops at the first value other than -1. An empty list, or all parsers returning -1, gives
      * -1. An IOException from a parser ends the loop and propagates.
      */
-    private static int c(@NonNull List<ImageHeaderParser> parsers, f_2 orientationParser) throws IOException {
+    private static int getOrientationInternal(@NonNull List<ImageHeaderParser> parsers, OrientationReader orientationParser) throws IOException {
         int parsersSize = parsers.size();
         int i = 0;
         while (i < parsersSize) {
@@ -77,18 +77,18 @@ public final class a_2 {
     }
 
     @NonNull
-    public static ImageHeaderParser.ImageType e(@NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, @NonNull ArrayPool byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType getType(@NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, @NonNull ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
-        // Same wrapping and marking as in b, so each parser can be reset.
+        // Same wrapping and marking as in getOrientation, so each parser can be reset.
         if (!is.markSupported()) {
             is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
         // Lets each parser read up to 5 MB before the stream is reset.
         is.mark(5242880);
         final InputStream finalIs = is;
-        return g(parsers, new g_2() {
+        return getTypeInternal(parsers, new TypeReader() {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
                 try {
@@ -102,13 +102,13 @@ public final class a_2 {
     }
 
     @NonNull
-    public static ImageHeaderParser.ImageType f(@NonNull List<ImageHeaderParser> parsers, @Nullable final ByteBuffer buffer) throws IOException {
+    public static ImageHeaderParser.ImageType getType(@NonNull List<ImageHeaderParser> parsers, @Nullable final ByteBuffer buffer) throws IOException {
         // A null buffer gives UNKNOWN without asking any parser.
         if (buffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         // The same buffer goes to every parser, and no reset happens between parsers here.
-        return g(parsers, new g_2() {
+        return getTypeInternal(parsers, new TypeReader() {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
                 return parser.getType(buffer);
@@ -117,7 +117,7 @@ public final class a_2 {
     }
 
     @NonNull
-    private static ImageHeaderParser.ImageType g(@NonNull List<ImageHeaderParser> parsers, g_2 typeParser) throws IOException {
+    private static ImageHeaderParser.ImageType getTypeInternal(@NonNull List<ImageHeaderParser> parsers, TypeReader typeParser) throws IOException {
         int parsersSize = parsers.size();
         int i = 0;
         while (i < parsersSize) {
@@ -132,8 +132,8 @@ public final class a_2 {
     }
 
     @RequiresApi(21)
-    public static int a(@NonNull List<ImageHeaderParser> parsers, @NonNull final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, @NonNull final ArrayPool byteArrayPool) throws IOException {
-        return c(parsers, new f_2() {
+    public static int getOrientation(@NonNull List<ImageHeaderParser> parsers, @NonNull final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, @NonNull final ArrayPool byteArrayPool) throws IOException {
+        return getOrientationInternal(parsers, new OrientationReader() {
             @Override
             public int a(ImageHeaderParser parser) throws IOException {
                 RecyclableBufferedInputStream is = null;
@@ -159,8 +159,8 @@ public final class a_2 {
 
     @RequiresApi(21)
     @NonNull
-    public static ImageHeaderParser.ImageType d(@NonNull List<ImageHeaderParser> parsers, @NonNull final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, @NonNull final ArrayPool byteArrayPool) throws IOException {
-        return g(parsers, new g_2() {
+    public static ImageHeaderParser.ImageType getType(@NonNull List<ImageHeaderParser> parsers, @NonNull final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, @NonNull final ArrayPool byteArrayPool) throws IOException {
+        return getTypeInternal(parsers, new TypeReader() {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
                 RecyclableBufferedInputStream is = null;

@@ -38,7 +38,7 @@ class AppRepository : BaseRepository {
      * This uses the same request type as signUp and hands the listener a SignupResponse, so a
      * listener shared by both cannot tell the two replies apart by type.
      */
-    fun editProfile2(listener: ResultCallback, editRequest: SignupRequest): Disposable {
+    fun editProfile(listener: ResultCallback, editRequest: SignupRequest): Disposable {
         return BaseRepository().createApi("https://backend.example/app/api/", AppWebService::class.java).editProfile(editRequest).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe({ signupResponse -> deliverEditProfile(listener, signupResponse) }, { throwable -> deliverEditProfileError(listener, throwable) })
     }
 
@@ -75,11 +75,11 @@ class AppRepository : BaseRepository {
     /**
      * The parameter order here is request first, then listener, unlike the other methods.
      */
-    fun updateGeoLocation2(request: GeoLocationRequestModel, listener: ResultCallback): Disposable {
+    fun updateGeoLocation(request: GeoLocationRequestModel, listener: ResultCallback): Disposable {
         return BaseRepository().createApi("https://backend.example/app/api/", AppWebService::class.java).updateGeoLocation(request).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe({ geoLocationResponseModel -> deliverGeoLocation(listener, geoLocationResponseModel) }, { throwable -> deliverGeoLocationError(listener, throwable) })
     }
 
-    fun voteLuckyNumber2(listener: ResultCallback, request: LikedDislikedRequestModel): Disposable {
+    fun voteLuckyNumber(listener: ResultCallback, request: LikedDislikedRequestModel): Disposable {
         return BaseRepository().createApi("https://backend.example/app/api/", AppWebService::class.java).voteLuckyNumber(request).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe({ likedDislikedResponse -> deliverVoteLuckyNumber(listener, likedDislikedResponse) }, { throwable -> deliverVoteLuckyNumberError(listener, throwable) })
     }
 

@@ -52,7 +52,7 @@ class EditProfileViewModel : BaseViewModel<EditProfileNavigator>() {
      */
     fun signup(request: SignupRequest) {
         compositeDisposable.add(
-            repository.editProfile2(object : ResultCallback {
+            repository.editProfile(object : ResultCallback {
                 override fun onSuccess(successData: Any) {
                     profileData.value = (successData as SignupResponse).data
                 }

@@ -83,7 +83,7 @@ class AppRepositoryTest {
         assertEquals("1990-04-12", signup.dob)
 
         val edit = SignupRequest().apply { fullname = "Asha R."; pob = "Mumbai" }
-        val edited = (call { repository.editProfile2(it, edit) } as SignupResponse).data!!
+        val edited = (call { repository.editProfile(it, edit) } as SignupResponse).data!!
         assertEquals(signup.id, edited.id)
         assertEquals("Asha R.", edited.fullname)
         assertEquals("Mumbai", edited.pob)
@@ -93,7 +93,7 @@ class AppRepositoryTest {
         assertTrue(first.lucky_numbers!!, Regex("\\[\\d+, \\d+, \\d+, \\d+]").matches(first.lucky_numbers!!))
         assertFalse(first.is_liked!!)
         val vote = LikedDislikedRequestModel().apply { date = "2024-05-01"; is_liked = true; is_disliked = false }
-        assertTrue(call { repository.voteLuckyNumber2(it, vote) } is LikedDislikedResponse)
+        assertTrue(call { repository.voteLuckyNumber(it, vote) } is LikedDislikedResponse)
 
         val again = luckyNumbers("2024-05-01")
         assertEquals(first.lucky_numbers, again.lucky_numbers)
@@ -122,7 +122,7 @@ class AppRepositoryTest {
         assertEquals(TimeZone.getDefault().id, country.timezone)
 
         val location = GeoLocationRequestModel().apply { device_id = "device-1"; timezone_curr_location = country.timezone }
-        assertTrue(call { repository.updateGeoLocation2(location, it) } is GeoLocationResponseModel)
+        assertTrue(call { repository.updateGeoLocation(location, it) } is GeoLocationResponseModel)
         assertEquals(country.timezone, server.geoLocations.single()["timezone_curr_location"].asString)
 
         val zone = call { repository.fetchTimeZone(it, "18.52,73.85", "640000000", "key") } as TimeZoneResponse

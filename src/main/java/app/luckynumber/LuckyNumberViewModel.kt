@@ -42,7 +42,7 @@ class LuckyNumberViewModel : BaseViewModel<Any>() {
         model.device_id= DeviceIdProvider.getDeviceId()
         model.device_type = "android"
         compositeDisposable
-                .add(repository.updateGeoLocation2(model, GeoLocationCallback()))
+                .add(repository.updateGeoLocation(model, GeoLocationCallback()))
     }
 
     fun loadTimezone(context: Context) {

@@ -197,7 +197,7 @@ class LuckyNumberViewModel : BaseViewModel<LuckyNumberNavigator>() {
         request.device_id = DeviceIdProvider.getDeviceId()
         request.device_type = "android"
 
-        compositeDisposable.add(apiService.updateGeoLocation2(request, NoOpCallback()))
+        compositeDisposable.add(apiService.updateGeoLocation(request, NoOpCallback()))
     }
 
     /**

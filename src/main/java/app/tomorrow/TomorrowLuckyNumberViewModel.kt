@@ -67,7 +67,7 @@ class TomorrowLuckyNumberViewModel : BaseViewModel<TomorrowNavigator>() {
      */
     fun submitFeedback(likedDislikedRequestModel: LikedDislikedRequestModel) {
         compositeDisposable.add(
-            repository.voteLuckyNumber2(
+            repository.voteLuckyNumber(
                 TomorrowFeedbackCallback(likedDislikedRequestModel, this),
                 likedDislikedRequestModel
             )

@@ -66,7 +66,7 @@ class YesterdayLuckyNumberViewModel : BaseViewModel<YesterdayNavigator>() {
      */
     fun submitFeedback(likedDislikedRequestModel: LikedDislikedRequestModel) {
         compositeDisposable.add(
-            repository.voteLuckyNumber2(
+            repository.voteLuckyNumber(
                 YesterdayFeedbackCallback(likedDislikedRequestModel, this),
                 likedDislikedRequestModel
             )

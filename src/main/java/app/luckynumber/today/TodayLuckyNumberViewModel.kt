@@ -65,7 +65,7 @@ class TodayLuckyNumberViewModel : BaseViewModel<TodayNavigator>() {
      */
     fun submitFeedback(likedDislikedRequestModel: LikedDislikedRequestModel) {
         compositeDisposable.add(
-            repository.voteLuckyNumber2(
+            repository.voteLuckyNumber(
                 TodayFeedbackCallback(likedDislikedRequestModel, this),
                 likedDislikedRequestModel
             )

@@ -228,15 +228,15 @@ class LuckyNumberViewModel : BaseViewModel<LuckyNumberNavigator>() {
         )
     }
 
-    fun onHomeClicked() {
-        navigator.openHome()
+    fun onTermsClicked() {
+        navigator.openTerms()
     }
 
-    fun onSignupClicked() {
-        navigator.openSignup()
+    fun onDateOfBirthClicked() {
+        navigator.showDatePicker()
     }
 
-    fun onBackClicked() {
-        navigator.goBack()
+    fun onTimeOfBirthClicked() {
+        navigator.showTimePicker()
     }
 }

@@ -292,7 +292,7 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>(), LuckyNumberNavig
     /**
      * Opens the time-of-birth picker, preset to 11:12 in 24-hour mode.
      */
-    override fun goBack() {
+    override fun showTimePicker() {
         val timePickerDialog = TimePickerDialog(
             requireContext(),
             android.R.style.Theme_Holo_Light_Dialog, onTimeSet, 11, 12, true
@@ -309,22 +309,21 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>(), LuckyNumberNavig
      * The picker opens on today, and maxDate forbids future dates. The same Calendar is handed to
      * onDateSet, so age is measured against today.
      */
-    override fun openSignup() {
+    override fun showDatePicker() {
         val cal = Calendar.getInstance()
         val year = cal[Calendar.YEAR]
         val month = cal[Calendar.MONTH]
         val day = cal[Calendar.DAY_OF_MONTH]
-        val dateSetListener = DatePickerDialog(
+        val datePickerDialog = DatePickerDialog(
             requireContext(),
             android.R.style.Theme_Holo_Light_Dialog, onDateSet(cal), year, month, day
         )
-        dateSetListener.datePicker.maxDate = System.currentTimeMillis()
-        dateSetListener.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        dateSetListener.show()
+        datePickerDialog.datePicker.maxDate = System.currentTimeMillis()
+        datePickerDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        datePickerDialog.show()
     }
 
-    override fun openHome() {
-        // This navigator callback opens the terms screen.
+    override fun openTerms() {
         startActivity(Intent(context, TermsNConditionActivity::class.java))
     }
 

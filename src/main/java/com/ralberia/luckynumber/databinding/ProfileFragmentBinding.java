@@ -76,8 +76,8 @@ public class ProfileFragmentBinding extends ViewDataBinding {
 
     public void setViewModel(LuckyNumberViewModel viewModel) {
         this.viewModel = viewModel;
-        edtDob.setOnClickListener(v -> viewModel.onSignupClicked());
-        edtTob.setOnClickListener(v -> viewModel.onBackClicked());
-        txtTerms.setOnClickListener(v -> viewModel.onHomeClicked());
+        edtDob.setOnClickListener(v -> viewModel.onDateOfBirthClicked());
+        edtTob.setOnClickListener(v -> viewModel.onTimeOfBirthClicked());
+        txtTerms.setOnClickListener(v -> viewModel.onTermsClicked());
     }
 }

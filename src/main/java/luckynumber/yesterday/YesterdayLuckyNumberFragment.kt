@@ -197,17 +197,17 @@ class YesterdayLuckyNumberFragment :
         val yesterdaySaveNumberJson = PreferencesProvider.getAppPreferences().getPreferences()
             .getString("yesterday_lucky_number", "")!!
         if (yesterdaySaveNumberJson.isNotEmpty()) {
-            var todays_luckyNumber = gson.fromJson(
+            var yesterdays_luckyNumber = gson.fromJson(
                 yesterdaySaveNumberJson, LuckyNumberResponseData::class.java
             )
-            todays_luckyNumber?.let {
-                todays_luckyNumber.is_liked=true
-                todays_luckyNumber.is_disliked=false
+            yesterdays_luckyNumber?.let {
+                yesterdays_luckyNumber.is_liked=true
+                yesterdays_luckyNumber.is_disliked=false
             }
 
-            val newTodaysSavedStringResponse = gson.toJson(todays_luckyNumber)
+            val newYesterdaysSavedStringResponse = gson.toJson(yesterdays_luckyNumber)
             PreferencesProvider.getAppPreferences().getPreferences().edit().apply {
-                putString("yesterday_lucky_number", newTodaysSavedStringResponse)
+                putString("yesterday_lucky_number", newYesterdaysSavedStringResponse)
                 apply()
             }
         }
@@ -242,17 +242,17 @@ class YesterdayLuckyNumberFragment :
         val yesterdaySaveNumberJson = PreferencesProvider.getAppPreferences().getPreferences()
             .getString("yesterday_lucky_number", "")!!
         if (yesterdaySaveNumberJson.isNotEmpty()) {
-            var todays_luckyNumber = gson.fromJson(
+            var yesterdays_luckyNumber = gson.fromJson(
                 yesterdaySaveNumberJson, LuckyNumberResponseData::class.java
             )
-            todays_luckyNumber?.let {
-                todays_luckyNumber.is_liked=false
-                todays_luckyNumber.is_disliked=true
+            yesterdays_luckyNumber?.let {
+                yesterdays_luckyNumber.is_liked=false
+                yesterdays_luckyNumber.is_disliked=true
             }
 
-            val newTodaysSavedStringResponse = gson.toJson(todays_luckyNumber)
+            val newYesterdaysSavedStringResponse = gson.toJson(yesterdays_luckyNumber)
             PreferencesProvider.getAppPreferences().getPreferences().edit().apply {
-                putString("yesterday_lucky_number", newTodaysSavedStringResponse)
+                putString("yesterday_lucky_number", newYesterdaysSavedStringResponse)
                 apply()
             }
 

@@ -62,7 +62,7 @@ class TodaysLuckyNumberFragment : BaseFragment<TodaysLuckynumberFragmentBinding>
         mBinding.ivLike.setOnClickListener { view -> onLikeClicked(view) }
         mBinding.ivDislike.setOnClickListener { view -> onDislikeClicked(view) }
         mBinding.btnShare.setOnClickListener { view ->
-            openHome(view)
+            onShareClicked(view)
         }
 
         mBinding.adView.setAdListener(object : AdListener() {
@@ -284,7 +284,7 @@ class TodaysLuckyNumberFragment : BaseFragment<TodaysLuckynumberFragmentBinding>
         })
     }
 
-    private fun openHome(view: View) {
+    private fun onShareClicked(view: View) {
         startActivity(AppUtils.createShareIntent())
     }
 }

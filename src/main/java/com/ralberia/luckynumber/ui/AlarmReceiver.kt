@@ -129,20 +129,20 @@ class AlarmReceiver : BroadcastReceiver() {
                 // Shift the stored numbers: today -> yesterday, tomorrow -> today
                 val todayLNumber =
                     PreferencesProvider.getAppPreferences().getPreferences().getString("today_lucky_number", "")
-                val topLNumber =
+                val tomorrowLNumber =
                     PreferencesProvider.getAppPreferences().getPreferences().getString("tomorrow_lucky_number", "")
                 val editorYesterday =
                     PreferencesProvider.getAppPreferences().getPreferences().edit()
                 editorYesterday.putString("yesterday_lucky_number", todayLNumber)
                 editorYesterday.apply()
-                val editor2 = PreferencesProvider.getAppPreferences().getPreferences().edit()
-                editor2.putString("today_lucky_number", topLNumber)
-                editor2.apply()
+                val editorToday = PreferencesProvider.getAppPreferences().getPreferences().edit()
+                editorToday.putString("today_lucky_number", tomorrowLNumber)
+                editorToday.apply()
                 //Clear tomorrow's value
-                val editor3 =
+                val editorTomorrow =
                     PreferencesProvider.getAppPreferences().getPreferences().edit()
-                editor3.putString("tomorrow_lucky_number", "")
-                editor3.apply()
+                editorTomorrow.putString("tomorrow_lucky_number", "")
+                editorTomorrow.apply()
             }
         } else {
             //Get user's preferences

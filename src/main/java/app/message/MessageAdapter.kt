@@ -1,6 +1,5 @@
 package app.message
 
-import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
@@ -31,9 +30,7 @@ class MessageAdapter(
     RecyclerView.Adapter<MessageAdapter.MessageViewHolder>() {
 
     inner class MessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val view: View = itemView
-        @SuppressLint("RestrictedApi")
-        var messageText: TextView? = itemView.findViewById(com.google.android.material.R.id.message)
+        var messageText: TextView? = itemView.findViewById(R.id.message)
         var cardView: CardView? = itemView.findViewById(R.id.main)
         var messageByText: TextView? = itemView.findViewById(R.id.message_by)
 
@@ -46,7 +43,6 @@ class MessageAdapter(
     }
 
 
-    @SuppressLint("RestrictedApi")
     override fun onBindViewHolder(holder: MessageViewHolder, position: Int) {
         holder.messageText!!.text = "Dear $userName, Namaste \n"+messages[position].message
 

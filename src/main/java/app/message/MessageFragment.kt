@@ -66,8 +66,7 @@ class MessageFragment : BaseFragment<LayoutMessageBinding?>(), MessageNavigator 
         observeMessages()
 
         //First message in the notification list - welcome message
-        val messages: ArrayList<MessageModel>
-        messages = ArrayList()
+        val messages = ArrayList<MessageModel>()
         val resp = MessageModel()
         resp.messageby = "Star Path Daily Lucky Numbers"
         resp.message =

@@ -24,9 +24,9 @@ class OtherAppsAdapter(
     /**
      * Empties and refills the same list the adapter was built with, then redraws every row.
      */
-    fun updateApps(updatesMessages: ArrayList<OtherAppData>) {
+    fun updateApps(updatedApps: ArrayList<OtherAppData>) {
         apps.clear()
-        apps.addAll(updatesMessages)
+        apps.addAll(updatedApps)
         notifyDataSetChanged()
     }
 
@@ -69,11 +69,10 @@ class OtherAppsAdapter(
      * Views are looked up once per holder, and all four are expected in other_apps_item_row.
      */
     inner class AppViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private var rootView: View = itemView
         var titleView: TextView? = itemView.findViewById(R.id.tv_title)
-        var descriptionView: TextView? = rootView.findViewById(R.id.tv_description)
-        var iconView: ImageView? = rootView.findViewById(R.id.img_app_icon)
-        var cardView: CardView? = rootView.findViewById(R.id.main)
+        var descriptionView: TextView? = itemView.findViewById(R.id.tv_description)
+        var iconView: ImageView? = itemView.findViewById(R.id.img_app_icon)
+        var cardView: CardView? = itemView.findViewById(R.id.main)
     }
 
 

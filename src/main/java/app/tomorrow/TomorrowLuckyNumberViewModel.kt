@@ -19,7 +19,6 @@ import callback.ResultCallback
 class TomorrowLuckyNumberViewModel : BaseViewModel<TomorrowNavigator>() {
 
     private val repository = AppRepository.getInstance()
-    private val dateLabel = MutableLiveData<String>()
     private val luckyNumberData = MutableLiveData<LuckyNumberResponseData>()
 
     /**

@@ -1,6 +1,5 @@
 package com.ralberia.luckynumber.ui.home
 
-import android.content.Context
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -37,8 +36,6 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
      * before any switch; initView sets it to the home fragment.
      */
     private var currentFragment: Fragment? = null
-
-    private lateinit var context: Context
 
     /**
      * Returns true for the four handled ids so the bottom navigation marks the item selected; any
@@ -130,7 +127,6 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     override fun initView(mViewDataBinding: ViewDataBinding) {
-        context = this
         // Keeps the screen on while this activity's window is visible.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         mBinding = mViewDataBinding as ActivityMainBinding

@@ -2,7 +2,6 @@ package app.message
 
 import android.view.View
 import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
@@ -37,7 +36,7 @@ class MessageFragment : BaseFragment<LayoutMessageBinding?>(), MessageNavigator 
             override fun onChanged(data: Any?) {
                 data?.let {
                     val messagesResponse = data as MessageResponse
-                    (loadingObservable as MutableLiveData<Boolean>).value = false
+                    loadingObservable.value = false
                     val resp = MessageModel()
                     resp.messageby = "Star Path Daily Lucky Numbers"
                     resp.message =
@@ -156,7 +155,7 @@ class MessageFragment : BaseFragment<LayoutMessageBinding?>(), MessageNavigator 
      * with the single welcome message. The error text is not displayed.
      */
     override fun showWelcomeMessage(message: String) {
-        (loadingObservable as MutableLiveData<Boolean>).value = false
+        loadingObservable.value = false
         mBinding.swipeRefreshLayout.isRefreshing = false
 
         val messages = ArrayList<MessageModel>()

@@ -2,7 +2,6 @@ package app.otherapps
 
 import android.view.View
 import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.ralberia.base.base.BaseFragment
@@ -85,7 +84,7 @@ class OtherAppsFragment : BaseFragment<OtherAppsFragmentBinding>(), MessageNavig
     fun observeApps() {
         mViewModel.getAppsResponse().observe(this, Observer { response ->
             if (response != null) {
-                (loadingObservable as MutableLiveData<Boolean>).value = false
+                loadingObservable.value = false
                 // Hides the loading state, then shows the filtered list. A null data field throws.
                 displayApps(excludeOwnApp(response.data!!))
             }
@@ -96,7 +95,7 @@ class OtherAppsFragment : BaseFragment<OtherAppsFragmentBinding>(), MessageNavig
      * A failure only ends the loading state; the message text is not displayed here.
      */
     override fun showMessage(message: String) {
-        (loadingObservable as MutableLiveData<Boolean>).value = false
+        loadingObservable.value = false
     }
 
     override fun onAppClicked(appId: Int) {

@@ -16,7 +16,6 @@ import android.widget.Toast
 import androidx.core.content.edit
 import androidx.core.content.res.ResourcesCompat
 import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
@@ -157,7 +156,7 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>(), LuckyNumberNavig
             // set.
             alertDialogBuilder.setPositiveButton("Ok") { dialog, which ->
                 dialog.dismiss()
-                (loadingObservable as MutableLiveData<Boolean>).value = true
+                loadingObservable.value = true
                 viewModel.fetchTimeZoneOffset(
                     "${birthLatLng!!.latitude},${birthLatLng!!.longitude}",
                     dobTimestamp!!,
@@ -203,7 +202,7 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>(), LuckyNumberNavig
         view.visibility = View.GONE
         placeField =
             autocompleteFragment.requireView()
-                .findViewById<View>(R.id.places_autocomplete_search_input) as EditText
+                .findViewById(R.id.places_autocomplete_search_input)
         placeField.hint = resources.getString(R.string.place_of_birth_city_state)
         placeField.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15F)
         placeField.setTextColor(resources.getColor(R.color.black))
@@ -263,7 +262,7 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>(), LuckyNumberNavig
             populateProfile(signupResponseData)
         } else {
             binding.btnEditProfile.visibility = View.GONE
-            (loadingObservable as MutableLiveData<Boolean>).value = false
+            loadingObservable.value = false
             binding.layoutProfile.visibility = View.GONE
             binding.layoutSignup.visibility = View.VISIBLE
             binding.edtFullname.requestFocus()
@@ -334,7 +333,7 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>(), LuckyNumberNavig
         viewModel.signupLiveData.observe(this, object : Observer<SignupResponseData?> {
             override fun onChanged(signupResponseData: SignupResponseData?) {
                 if (signupResponseData != null) {
-                    (loadingObservable as MutableLiveData<Boolean>).value = false
+                    loadingObservable.value = false
                     PreferencesProvider.getAppPreferences().getPreferences().edit {
                         putBoolean("_is_user_logged_in", true)
                     }
@@ -365,7 +364,7 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>(), LuckyNumberNavig
             .observe(this, object : Observer<LuckyNumberResponseData?> {
                 override fun onChanged(signupResponseData: LuckyNumberResponseData?) {
                     if (signupResponseData != null) {
-                        (loadingObservable as MutableLiveData<Boolean>).value = false
+                        loadingObservable.value = false
                         if (viewModel.todayLiveData.value != null &&
                             viewModel.yesterdayLiveData.value != null
                         ) {
@@ -379,7 +378,7 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>(), LuckyNumberNavig
         viewModel.yesterdayLiveData.observe(this, object : Observer<LuckyNumberResponseData?> {
             override fun onChanged(signupResponseData: LuckyNumberResponseData?) {
                 if (signupResponseData != null) {
-                    (loadingObservable as MutableLiveData<Boolean>).value = false
+                    loadingObservable.value = false
                     if (viewModel.todayLiveData.value != null &&
                         viewModel.tomorrowLiveData.value != null
                     ) {
@@ -393,7 +392,7 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>(), LuckyNumberNavig
         viewModel.todayLiveData.observe(this, object : Observer<LuckyNumberResponseData?> {
             override fun onChanged(signupResponseData: LuckyNumberResponseData?) {
                 if (signupResponseData != null) {
-                    (loadingObservable as MutableLiveData<Boolean>).value = false
+                    loadingObservable.value = false
                     if (viewModel.tomorrowLiveData.value != null &&
                         viewModel.yesterdayLiveData.value != null
                     ) {
@@ -464,7 +463,7 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>(), LuckyNumberNavig
      * Clears loading so a failed step does not leave the indicator showing.
      */
     override fun showError(message: String) {
-        (loadingObservable as MutableLiveData<Boolean>).value = false
+        loadingObservable.value = false
         ToastUtils.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
     }
 

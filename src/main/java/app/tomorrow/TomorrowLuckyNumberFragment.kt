@@ -6,7 +6,6 @@ import android.view.animation.Animation
 import android.widget.Toast
 
 import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
@@ -170,7 +169,7 @@ class TomorrowLuckyNumberFragment :
 
             }
         }else{
-            (loadingObservable as MutableLiveData<Boolean>).setValue(true)
+            loadingObservable.setValue(true)
             mViewModel.fetchLuckyNumber()
         }
 
@@ -217,7 +216,7 @@ class TomorrowLuckyNumberFragment :
         // cache.
         mViewModel.getLuckyNumberData().observe(this, Observer { luckyNumberResponseData ->
             luckyNumberResponseData?.let {
-                (loadingObservable as MutableLiveData<Boolean>).setValue(false)
+                loadingObservable.setValue(false)
                 loadSavedNumber()
             }
         })
@@ -291,7 +290,7 @@ class TomorrowLuckyNumberFragment :
 
     override fun showErrorMessage(message: String) {
         // A failed fetch ends the loading it started.
-        (loadingObservable as MutableLiveData<Boolean>).setValue(false)
+        loadingObservable.setValue(false)
         ToastUtils.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
     }
 }

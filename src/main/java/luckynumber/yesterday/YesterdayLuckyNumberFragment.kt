@@ -7,7 +7,6 @@ import android.view.animation.Animation
 import android.view.animation.Animation.AnimationListener
 import android.widget.Toast
 import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProviders
 import app.lucky.AppUtils
 import com.ralberia.base.base.BaseFragment
@@ -169,7 +168,7 @@ class YesterdayLuckyNumberFragment :
             }
 
         } else {
-            (loadingObservable as MutableLiveData<Boolean>).value = true;
+            loadingObservable.value = true;
             viewModel.fetchLuckyNumber()
         }
     }
@@ -287,7 +286,7 @@ class YesterdayLuckyNumberFragment :
     fun observeViewModel() {
         viewModel.getLuckyNumberData().observe(this, {
             it?.let {
-                (loadingObservable as MutableLiveData<Boolean>).value = false;
+                loadingObservable.value = false;
                 loadYesterdayNumber();
             }
 
@@ -323,7 +322,7 @@ class YesterdayLuckyNumberFragment :
 
     override fun showErrorMessage(message: String) {
         // A failed fetch ends the loading it started.
-        (loadingObservable as MutableLiveData<Boolean>).value = false
+        loadingObservable.value = false
         ToastUtils.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
     }
 

@@ -6,7 +6,6 @@ import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import android.widget.Toast
 import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.ralberia.base.base.BaseFragment
@@ -241,14 +240,14 @@ class TodaysLuckyNumberFragment : BaseFragment<TodaysLuckynumberFragmentBinding>
                 mBinding.ivLike.isSelected = localData.is_liked!!
             }
         } else {
-            (getLoadingObservable() as MutableLiveData<Boolean>).value = true
+            getLoadingObservable().value = true
             mViewModel.fetchLuckyNumber()
         }
     }
 
     override fun showErrorMessage(message: String) {
         // A failed fetch ends the loading it started.
-        (getLoadingObservable() as MutableLiveData<Boolean>).value = false
+        getLoadingObservable().value = false
         ToastUtils.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
 
     }
@@ -278,7 +277,7 @@ class TodaysLuckyNumberFragment : BaseFragment<TodaysLuckynumberFragmentBinding>
             // Null values are ignored. Each non-null value hides the loading state and redraws
             // from the cache.
             it?.let {
-                (getLoadingObservable() as MutableLiveData<Boolean>).value = false
+                getLoadingObservable().value = false
                 showTodaysNumber()
             }
         })

@@ -36,7 +36,7 @@ class EditProfileViewModel : BaseViewModel<EditProfileNavigator>() {
                 override fun onSuccess(successData: Any) {
                     val timeZoneResponse = successData as TimeZoneResponse
                     val totalOffsetSeconds = timeZoneResponse.dstOffset + timeZoneResponse.rawOffset
-                    val offsetInHours = (totalOffsetSeconds / 3600).toDouble()
+                    val offsetInHours = totalOffsetSeconds / 3600
                     timezone.value = String.format("%.2f", offsetInHours)
                 }
 

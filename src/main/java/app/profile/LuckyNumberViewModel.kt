@@ -215,9 +215,8 @@ class LuckyNumberViewModel : BaseViewModel<LuckyNumberNavigator>() {
                     val timeZoneResponse = successData as TimeZoneResponse
                     val totalOffsetSeconds =
                         timeZoneResponse.dstOffset + timeZoneResponse.rawOffset
-                    // offset is divided in its own type before widening to double
                     val offsetInHours =
-                        (totalOffsetSeconds / 3600).toDouble()
+                        totalOffsetSeconds / 3600
                     // %.2f always yields two decimals and follows the default locale, e.g. 5.0
                     // becomes "5.00", while some locales print "5,00".
                     val formatedOffsetInHours =

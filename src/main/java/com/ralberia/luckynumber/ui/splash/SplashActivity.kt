@@ -131,7 +131,7 @@ class SplashActivity : BaseActivity<LayoutSplashBinding>() {
             appUpdateManager = AppUpdateManagerFactory.create(baseContext)
             val appUpdateInfoTask = appUpdateManager.appUpdateInfo
             appUpdateInfoTask.addOnSuccessListener { appUpdateInfo ->
-                if (appUpdateInfo.updateAvailability() == 2) {
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                     startUpdateFlow(appUpdateManager, appUpdateInfoTask)
                     Log.d("TAG", "Update available")
                 } else {

@@ -149,8 +149,8 @@ class EditProfileActivity : BaseActivity<LayoutEditProfileBinding>(), EditProfil
         val scale: Float = resources.displayMetrics.density
         // Converts 15dp to pixels, rounding to nearest: at density 2.0, 15 * 2.0 + 0.5 = 30.5,
         // giving 30 px.
-        val padding_10dp = (15 * scale + 0.5f).toInt()
-        address!!.setPadding(padding_10dp, padding_10dp, padding_10dp, padding_10dp);
+        val padding_15dp = (15 * scale + 0.5f).toInt()
+        address!!.setPadding(padding_15dp, padding_15dp, padding_15dp, padding_15dp);
         autocompleteFragment.setPlaceFields(
             Arrays.asList(
                 Place.Field.ID,
@@ -207,13 +207,13 @@ class EditProfileActivity : BaseActivity<LayoutEditProfileBinding>(), EditProfil
 
                 } else {
                     // Under 13 gets the stronger warning; 13 or more gets a plain confirmation.
-                    var title = "You seem to be less than 13 years of age. Please confirm your birth details before continuing. Would you like to continue?"
+                    var message = "You seem to be less than 13 years of age. Please confirm your birth details before continuing. Would you like to continue?"
                     if (age >= 13) {
-                        title = "Are you sure the birth details provided are correct?";
+                        message = "Are you sure the birth details provided are correct?";
                     }
                     val builder = AlertDialog.Builder(this)
                     builder.setTitle("Lucky Numbers")
-                    builder.setMessage(title)
+                    builder.setMessage(message)
                     builder.setPositiveButton("Ok") { dialogInterface, which ->
                         dialogInterface.dismiss()
                         loadingObservable.value = true
@@ -265,9 +265,9 @@ class EditProfileActivity : BaseActivity<LayoutEditProfileBinding>(), EditProfil
 
     }
 
-    private fun submitProfile(it: String?) {
+    private fun submitProfile(timezone: String?) {
         val signupRequest: SignupRequest = SignupRequest()
-        signupRequest.pob_tz = it
+        signupRequest.pob_tz = timezone
 
         // pob starts as ""; only a non-empty value replaces the stored place name.
         if (pob != null && pob!!.length != 0) {

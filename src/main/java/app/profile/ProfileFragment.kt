@@ -362,8 +362,8 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>(), LuckyNumberNavig
         // last triggers the switch, in any arrival order.
         viewModel.tomorrowLiveData
             .observe(this, object : Observer<LuckyNumberResponseData?> {
-                override fun onChanged(signupResponseData: LuckyNumberResponseData?) {
-                    if (signupResponseData != null) {
+                override fun onChanged(luckyNumberData: LuckyNumberResponseData?) {
+                    if (luckyNumberData != null) {
                         loadingObservable.value = false
                         if (viewModel.todayLiveData.value != null &&
                             viewModel.yesterdayLiveData.value != null
@@ -376,8 +376,8 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>(), LuckyNumberNavig
             })
 
         viewModel.yesterdayLiveData.observe(this, object : Observer<LuckyNumberResponseData?> {
-            override fun onChanged(signupResponseData: LuckyNumberResponseData?) {
-                if (signupResponseData != null) {
+            override fun onChanged(luckyNumberData: LuckyNumberResponseData?) {
+                if (luckyNumberData != null) {
                     loadingObservable.value = false
                     if (viewModel.todayLiveData.value != null &&
                         viewModel.tomorrowLiveData.value != null
@@ -390,8 +390,8 @@ class ProfileFragment : BaseFragment<ProfileFragmentBinding>(), LuckyNumberNavig
         })
 
         viewModel.todayLiveData.observe(this, object : Observer<LuckyNumberResponseData?> {
-            override fun onChanged(signupResponseData: LuckyNumberResponseData?) {
-                if (signupResponseData != null) {
+            override fun onChanged(luckyNumberData: LuckyNumberResponseData?) {
+                if (luckyNumberData != null) {
                     loadingObservable.value = false
                     if (viewModel.tomorrowLiveData.value != null &&
                         viewModel.yesterdayLiveData.value != null
